@@ -62,6 +62,7 @@ public final class ActionMenu implements CommandHandler
     public static PopupMenu m_menu;
     public static boolean isStatusBarShowTextOptions;
     public static boolean openedFromProfile;
+    public static MapObject activeOverlay;
 
     public ActionMenu()
     {
@@ -368,24 +369,24 @@ public final class ActionMenu implements CommandHandler
 
         case 9:
             Requests.refresh();
-            Dialogs.showLoading(true);
+            Dialog.showLoading(true);
             setCustomMode(false);
             break;
 
         case 10:
             // The profile request is made only from the profile screen. Elsewhere a message is
             // shown and custom mode stays on.
-            if(((Screen)MainCanvas.currentScreen).name.equals("PROFILE_SCREEN"))
+            if(((Screen)GameCanvas.getCurrentScreen()).name.equals("PROFILE_SCREEN"))
             {
                 openedFromProfile = true;
                 Profile.reset();
                 Requests.requestProfile();
-                Dialogs.showLoading(true);
+                Dialog.showLoading(true);
                 setCustomMode(false);
             } else
             {
                 String s = Texts.get(543);
-                Dialogs.showMessage(s, false);
+                Dialog.showMessage(s, false);
             }
             break;
 
@@ -398,19 +399,19 @@ public final class ActionMenu implements CommandHandler
             if(World.selectedPlayer != null)
             {
                 int i = World.selectedPlayer.id;
-                Message p = new Message(108);
+                Packet p = new Packet(108);
                 try
                 {
-                    p.writer().writeByte(9);
-                    p.writer().writeByte(7);
-                    p.writer().writeInt(i);
+                    p.getOutput().writeByte(9);
+                    p.getOutput().writeByte(7);
+                    p.getOutput().writeInt(i);
                 }
                 catch(Exception exception)
                 {
                 }
                 Connection.instance.send(p);
                 // The message is cleaned up only after send has been called.
-                p.cleanup();
+                p.close();
             }
             setCustomMode(false);
             break;
@@ -426,7 +427,7 @@ public final class ActionMenu implements CommandHandler
 
         case 14:
             String s2 = Texts.get(355);
-            Dialogs.showMessage(s2, false);
+            Dialog.showMessage(s2, false);
             setCustomMode(false);
             break;
 
@@ -435,36 +436,36 @@ public final class ActionMenu implements CommandHandler
             {
                 int j = World.selectedPlayer.id;
                 Requests.requestById(j);
-                Dialogs.showLoading(true);
+                Dialog.showLoading(true);
             }
             setCustomMode(false);
             break;
 
         case 16:
-            int k = Place.current.ownerId;
+            int k = GameState.roomOwnerId;
             Requests.requestById(k);
             setCustomMode(false);
             break;
 
         case 17:
-            Message p2 = new Message(108);
+            Packet p2 = new Packet(108);
             try
             {
-                p2.writer().writeByte(9);
-                p2.writer().writeByte(20);
+                p2.getOutput().writeByte(9);
+                p2.getOutput().writeByte(20);
             }
             catch(Exception exception1)
             {
             }
             Connection.instance.send(p2);
-            p2.cleanup();
+            p2.close();
             setCustomMode(false);
             break;
 
         case 18:
             openedFromProfile = false;
             Requests.requestProfile();
-            Dialogs.showLoading(true);
+            Dialog.showLoading(true);
             setCustomMode(false);
             break;
 
@@ -620,25 +621,25 @@ public final class ActionMenu implements CommandHandler
 
         case 25:
             if(World.selectedNpc != null)
-                Service.requestAction(World.selectedNpc.npcId, (byte)1);
+                Requests.requestAction(World.selectedNpc.npcId, (byte)1);
             setCustomMode(false);
             break;
 
         case 26:
             if(World.selectedNpc != null)
-                Service.requestAction(World.selectedNpc.npcId, (byte)2);
+                Requests.requestAction(World.selectedNpc.npcId, (byte)2);
             setCustomMode(false);
             break;
 
         case 27:
             if(World.selectedNpc != null)
-                Service.requestAction(World.selectedNpc.npcId, (byte)4);
+                Requests.requestAction(World.selectedNpc.npcId, (byte)4);
             setCustomMode(false);
             break;
 
         case 28:
             if(World.selectedNpc != null)
-                Service.requestAction(World.selectedNpc.npcId, (byte)8);
+                Requests.requestAction(World.selectedNpc.npcId, (byte)8);
             setCustomMode(false);
             break;
 
@@ -661,7 +662,7 @@ public final class ActionMenu implements CommandHandler
             // elsewhere, when no selection is in progress, so in any other case it stays hidden.
             m_softBtns[0].visible = false;
             // homeId identifies the player's own place. There slot 0 offers the player request.
-            if(Place.current.ownerId == Place.homeId)
+            if(GameState.roomOwnerId == GameState.player.id)
                 m_softBtns[0].setCommand(m_cmdPlayerRequest);
             else
             if(!Place.current.selecting)
@@ -695,18 +696,18 @@ public final class ActionMenu implements CommandHandler
             if(World.selectedPlayer != null)
             {
                 int l2 = World.selectedPlayer.id;
-                Message p8 = new Message(108);
+                Packet p8 = new Packet(108);
                 try
                 {
-                    p8.writer().writeByte(9);
-                    p8.writer().writeByte(14);
-                    p8.writer().writeInt(l2);
+                    p8.getOutput().writeByte(9);
+                    p8.getOutput().writeByte(14);
+                    p8.getOutput().writeInt(l2);
                 }
                 catch(Exception exception7)
                 {
                 }
                 Connection.instance.send(p8);
-                p8.cleanup();
+                p8.close();
             }
             setCustomMode(false);
             break;
@@ -715,18 +716,18 @@ public final class ActionMenu implements CommandHandler
             if(World.selectedPlayer != null)
             {
                 int i3 = World.selectedPlayer.id;
-                Message p9 = new Message(108);
+                Packet p9 = new Packet(108);
                 try
                 {
-                    p9.writer().writeByte(9);
-                    p9.writer().writeByte(15);
-                    p9.writer().writeInt(i3);
+                    p9.getOutput().writeByte(9);
+                    p9.getOutput().writeByte(15);
+                    p9.getOutput().writeInt(i3);
                 }
                 catch(Exception exception8)
                 {
                 }
                 Connection.instance.send(p9);
-                p9.cleanup();
+                p9.close();
             }
             setCustomMode(false);
             break;
@@ -763,18 +764,18 @@ public final class ActionMenu implements CommandHandler
             if(World.selectedPlayer != null)
             {
                 int j3 = World.selectedPlayer.id;
-                Message p10 = new Message(108);
+                Packet p10 = new Packet(108);
                 try
                 {
-                    p10.writer().writeByte(9);
-                    p10.writer().writeByte(19);
-                    p10.writer().writeInt(j3);
+                    p10.getOutput().writeByte(9);
+                    p10.getOutput().writeByte(19);
+                    p10.getOutput().writeInt(j3);
                 }
                 catch(Exception exception9)
                 {
                 }
                 Connection.instance.send(p10);
-                p10.cleanup();
+                p10.close();
             }
             setCustomMode(false);
             break;
@@ -784,19 +785,19 @@ public final class ActionMenu implements CommandHandler
             // 49 having set it before creating these commands. Each sends the same action bit that
             // enabled its button.
             int k3 = World.selectedPlayer.id;
-            Service.requestAction(k3, (byte)1);
+            Requests.requestAction(k3, (byte)1);
             setCustomMode(false);
             break;
 
         case 43:
             int l3 = World.selectedPlayer.id;
-            Service.requestAction(l3, (byte)2);
+            Requests.requestAction(l3, (byte)2);
             setCustomMode(false);
             break;
 
         case 44:
             int i4 = World.selectedPlayer.id;
-            Service.requestAction(i4, (byte)4);
+            Requests.requestAction(i4, (byte)4);
             setCustomMode(false);
             break;
 
@@ -806,25 +807,25 @@ public final class ActionMenu implements CommandHandler
             if(World.selectedPlayer.type == 3)
                 (new ActionScreen((byte)1)).show(1, true);
             else
-                Service.requestAction(World.selectedPlayer.id, (byte)8);
+                Requests.requestAction(World.selectedPlayer.id, (byte)8);
             setCustomMode(false);
             break;
 
         case 46:
             int j4 = World.selectedPlayer.id;
-            Service.requestAction(j4, (byte)16);
+            Requests.requestAction(j4, (byte)16);
             setCustomMode(false);
             break;
 
         case 47:
             int k4 = World.selectedPlayer.id;
-            Service.requestAction(k4, (byte)32);
+            Requests.requestAction(k4, (byte)32);
             setCustomMode(false);
             break;
 
         case 48:
             int l4 = World.selectedPlayer.id;
-            Service.requestAction(l4, (byte)64);
+            Requests.requestAction(l4, (byte)64);
             setCustomMode(false);
             break;
 
@@ -862,12 +863,12 @@ public final class ActionMenu implements CommandHandler
             {
                 Pet mob3 = (Pet)World.focused;
                 int i5 = mob3.feedState();
-                // A request is sent only when feedState() returns 1. It carries Place.playerId,
+                // A request is sent only when feedState() returns 1. It carries GameState.player.id,
                 // not the pet's id.
                 if(i5 == 1)
                 {
-                    int j5 = Place.playerId;
-                    Service.feed(j5, 0);
+                    int j5 = GameState.player.id;
+                    Requests.feed(j5, 0);
                 }
             }
             setCustomMode(false);
@@ -879,19 +880,19 @@ public final class ActionMenu implements CommandHandler
                 Pet mob4 = (Pet)World.focused;
                 int k5 = mob4.info.id;
                 String s6 = mob4.info.code;
-                Message p11 = new Message(108);
+                Packet p11 = new Packet(108);
                 try
                 {
-                    p11.writer().writeByte(4);
-                    p11.writer().writeByte(5);
-                    p11.writer().writeInt(k5);
-                    p11.writer().writeUTF(s6);
+                    p11.getOutput().writeByte(4);
+                    p11.getOutput().writeByte(5);
+                    p11.getOutput().writeInt(k5);
+                    p11.getOutput().writeUTF(s6);
                 }
                 catch(Exception exception10)
                 {
                 }
                 Connection.instance.send(p11);
-                p11.cleanup();
+                p11.close();
             }
             setCustomMode(false);
             break;
@@ -906,12 +907,12 @@ public final class ActionMenu implements CommandHandler
                 {
                     String s9 = "B\u1EA1n mu\u1ED1n b\u00E1n th\u00FA nu\u00F4i?";
                     MenuCommand cmd21_1 = new MenuCommand(57, Texts.get(59), this);
-                    Dialogs.showConfirm(s9, cmd21_1, MenuCommand.cancel);
+                    Dialog.showConfirm(s9, cmd21_1, MenuCommand.cancel);
                 } else
                 {
                     String s10 = "Th\u00FA ch\u01B0a tr\u01B0\u1EDFng th\u00E0nh, gi\u00E1 b\u00E1n s\u1EBD r\u1EA5t th\u1EA5p, b\u1EA1n c\u00F3 \u0111\u1ED3ng \u00FD kh\u00F4ng ?";
                     MenuCommand cmd22_1 = new MenuCommand(57, Texts.get(59), this);
-                    Dialogs.showConfirm(s10, cmd22_1, MenuCommand.cancel);
+                    Dialog.showConfirm(s10, cmd22_1, MenuCommand.cancel);
                 }
             }
             setCustomMode(false);
@@ -923,19 +924,19 @@ public final class ActionMenu implements CommandHandler
                 Pet mob6 = (Pet)World.focused;
                 int j6 = mob6.info.id;
                 String s11 = mob6.info.code;
-                Message p12 = new Message(108);
+                Packet p12 = new Packet(108);
                 try
                 {
-                    p12.writer().writeByte(4);
-                    p12.writer().writeByte(15);
-                    p12.writer().writeInt(j6);
-                    p12.writer().writeUTF(s11);
+                    p12.getOutput().writeByte(4);
+                    p12.getOutput().writeByte(15);
+                    p12.getOutput().writeInt(j6);
+                    p12.getOutput().writeUTF(s11);
                 }
                 catch(Exception exception11)
                 {
                 }
                 Connection.instance.send(p12);
-                p12.cleanup();
+                p12.close();
             }
             setCustomMode(false);
             break;
@@ -950,29 +951,29 @@ public final class ActionMenu implements CommandHandler
             break;
 
         case 57:
-            ((Screen)MainCanvas.currentScreen).closeDialog();
+            ((Screen)GameCanvas.getCurrentScreen()).closeDialog();
             if(World.focused != null && World.focused.kind == 4)
             {
                 Pet mob9 = (Pet)World.focused;
                 String s14 = mob9.info.code;
-                Message p13 = new Message(108);
+                Packet p13 = new Packet(108);
                 try
                 {
-                    p13.writer().writeByte(4);
-                    p13.writer().writeByte(6);
-                    p13.writer().writeUTF(s14);
+                    p13.getOutput().writeByte(4);
+                    p13.getOutput().writeByte(6);
+                    p13.getOutput().writeUTF(s14);
                 }
                 catch(Exception exception12)
                 {
                 }
                 Connection.instance.send(p13);
-                p13.cleanup();
+                p13.close();
             }
             break;
 
         case 58:
-            int j7 = Place.playerId;
-            Service.feed(j7, 1);
+            int j7 = GameState.player.id;
+            Requests.feed(j7, 1);
             setCustomMode(false);
             break;
 
@@ -1068,7 +1069,7 @@ public final class ActionMenu implements CommandHandler
             if(Fishing.catches.isEmpty())
             {
                 String s17 = Texts.get(356);
-                Dialogs.showMessage(s17, false);
+                Dialog.showMessage(s17, false);
             } else
             {
                 Vector vector = new Vector();
@@ -1082,14 +1083,14 @@ public final class ActionMenu implements CommandHandler
                     FishCatch entry = (FishCatch)Fishing.catches.elementAt(l7);
                     ListItem p14 = new ListItem();
                     p14.key = String.valueOf(entry.id);
-                    p14.name = entry.name;
-                    p14.info = entry.info;
+                    p14.title = entry.name;
+                    p14.description = entry.info;
                     p14.type = 1;
-                    p14.image = entry.image;
+                    p14.icon = entry.image;
                     vector.addElement(p14);
                 } while(true);
                 String s18 = Texts.get(326);
-                ListDialog.instance.show((byte)0, -1, s18, vector, false, false, null, new MenuCommand("", null), null);
+                Popup.instance.showTable((byte)0, -1, s18, vector, false, false, null, new MenuCommand("", null), null);
             }
             break;
 
@@ -1137,25 +1138,25 @@ public final class ActionMenu implements CommandHandler
         else
         if(s.equals("um bo"))
             Pet.callAll(3);
-        int i = Place.playerId;
-        Message p = new Message(108);
+        int i = GameState.player.id;
+        Packet p = new Packet(108);
         try
         {
-            p.writer().writeByte(9);
-            p.writer().writeByte(6);
-            p.writer().writeInt(i);
-            p.writer().writeUTF(s);
+            p.getOutput().writeByte(9);
+            p.getOutput().writeByte(6);
+            p.getOutput().writeInt(i);
+            p.getOutput().writeUTF(s);
         }
         catch(Exception exception)
         {
         }
         Connection.instance.send(p);
-        p.cleanup();
+        p.close();
         String s4 = Player.self.name;
         String s5 = s;
         appendMessage(s4, s5);
         Screen k0;
-        if((k0 = (Screen)MainCanvas.currentScreen).name.equals("CLASSIC_VIEW"))
+        if((k0 = (Screen)GameCanvas.getCurrentScreen()).name.equals("CLASSIC_VIEW"))
             ((ClassicView)k0).refreshChat();
     }
 
@@ -1195,8 +1196,8 @@ public final class ActionMenu implements CommandHandler
             }
         } else
         {
-            // A new entry stores the text wrapped to MainCanvas.wrapWidth.
-            ChatEntry message = new ChatEntry(s, TextFont.normal.wrap(s1, MainCanvas.wrapWidth));
+            // A new entry stores the text wrapped to GameCanvas.wrapWidth.
+            ChatEntry message = new ChatEntry(s, Fonts.normal.wrap(s1, GameCanvas.wrapWidth));
             m_messages.addElement(message);
         }
     }
@@ -1212,7 +1213,7 @@ public final class ActionMenu implements CommandHandler
             String s2 = s;
             appendMessage(s1, s2);
             Screen k0;
-            if((k0 = (Screen)MainCanvas.currentScreen).name.equals("CLASSIC_VIEW"))
+            if((k0 = (Screen)GameCanvas.getCurrentScreen()).name.equals("CLASSIC_VIEW"))
                 ((ClassicView)k0).refreshChat();
         }
     }
@@ -1228,7 +1229,7 @@ public final class ActionMenu implements CommandHandler
         if(m_screen != null)
             setCustomMode(false);
         m_messages.removeAllElements();
-        World.entities.removeAllElements();
+        World.objects.removeAllElements();
         World.clear(false);
     }
 

@@ -4,6 +4,6 @@ final class BackHandler implements CommandHandler {
 
   public final void handleCommand(Object cmd) {
     ((Screen)GameCanvas.getCurrentScreen()).resume();
-    Popup.show(Messages.get(46), false);
+    Dialog.showMessage(Texts.get(46), false);
   }
 }

@@ -65,7 +65,7 @@ public final class Packet {
   /**
    * These helpers ignore write failures.
    */
-  public final void writeByte2(int b) {
+  public final void writeByte(int b) {
     try {
       getOutput().writeByte(b);
     } catch (IOException ex) {}
@@ -77,7 +77,7 @@ public final class Packet {
     } catch (IOException ex) {}
   }
 
-  public final void writeInt2(int i) {
+  public final void writeInt(int i) {
     try {
       getOutput().writeInt(i);
     } catch (IOException ex) {}

@@ -27,7 +27,7 @@ public class PacketHandler implements ImageListener {
         try {
             switch (packet.getInput().readByte()) {
                 case -1:
-                    Dialog.showInfo(Long.toString(System.currentTimeMillis()), false);
+                    Dialog.showMessage(Long.toString(System.currentTimeMillis()), false);
                     return;
                 case 1:
                     handleLogin(packet);
@@ -96,24 +96,24 @@ public class PacketHandler implements ImageListener {
                     long gainedExp = playerInfo.experience - oldExp;
                     long gainedGold = playerInfo.gold - oldGold;
                     if (oldExp != 0 && gainedExp != 0) {
-                        FloatingText popup = new FloatingText(Scene.centerX, Scene.centerY, gainedExp > 0 ? Texts.get(80) + gainedExp : Long.toString(gainedExp), ImageCache.instance.expIcon, null);
+                        FloatingText popup = new FloatingText(GameCanvas.centerX, GameCanvas.centerY, gainedExp > 0 ? Texts.get(80) + gainedExp : Long.toString(gainedExp), ImageCache.instance.expIcon, null);
                         popup.start();
-                        GameScreen.effects.addElement(popup);
+                        Screen.effects.addElement(popup);
                     }
                     if (oldGold != 0 && gainedGold != 0) {
-                        FloatingText popup2 = new FloatingText(Scene.centerX, Scene.centerY - 10, gainedGold > 0 ? Texts.get(80) + gainedGold : Long.toString(gainedGold), null, new Animation(ImageCache.instance.goldIcon, 5, true));
+                        FloatingText popup2 = new FloatingText(GameCanvas.centerX, GameCanvas.centerY - 10, gainedGold > 0 ? Texts.get(80) + gainedGold : Long.toString(gainedGold), null, new Animation(ImageCache.instance.goldIcon, 5, true));
                         popup2.start();
-                        GameScreen.effects.addElement(popup2);
+                        Screen.effects.addElement(popup2);
                     }
                     if (bonus != 0) {
-                        FloatingText popup3 = new FloatingText(Scene.centerX, Scene.centerY + 10, bonus > 0 ? Texts.get(80) + bonus : Long.toString(bonus), null, new Animation(ImageCache.instance.bonusIcon, 5, true));
+                        FloatingText popup3 = new FloatingText(GameCanvas.centerX, GameCanvas.centerY + 10, bonus > 0 ? Texts.get(80) + bonus : Long.toString(bonus), null, new Animation(ImageCache.instance.bonusIcon, 5, true));
                         popup3.start();
-                        GameScreen.effects.addElement(popup3);
+                        Screen.effects.addElement(popup3);
                     }
                     if (oldLevel != -1 && playerInfo.level > oldLevel) {
                         Banner effect = new Banner(Texts.get(99) + GameState.player.level + "!!!");
                         effect.start();
-                        GameScreen.effects.addElement(effect);
+                        Screen.effects.addElement(effect);
                         return;
                     }
                     return;
@@ -126,7 +126,7 @@ public class PacketHandler implements ImageListener {
                         while (packet.getInput().available() > 0) {
                             MapObject tile = new MapObject();
                             tile.name = packet.getInput().readUTF();
-                            tile.type = packet.getInput().readByte();
+                            tile.kind = packet.getInput().readByte();
                             tile.x = packet.getInput().readInt();
                             tile.y = packet.getInput().readInt();
                             tiles.addElement(tile);
@@ -145,7 +145,7 @@ public class PacketHandler implements ImageListener {
                                 return;
                         }
                     }
-                    if (GameState.mode == 27 && !((GameScreen) Scene.current).screenName.equals("FARM_SCREEN")) {
+                    if (GameState.mode == 27 && !((Screen) GameCanvas.getCurrentScreen()).name.equals("FARM_SCREEN")) {
                         FarmView.getInstance().reload();
                     }
                     return;
@@ -174,7 +174,7 @@ public class PacketHandler implements ImageListener {
                             FarmView.getInstance().refresh();
                             Farm.getInstance().dirty[plotIndex] = true;
                         }
-                        ((GameScreen) Scene.current).closeDialog();
+                        ((Screen) GameCanvas.getCurrentScreen()).closeDialog();
                         return;
                     }
                     Dialog.showMessage(Texts.get(50), false);
@@ -192,7 +192,7 @@ public class PacketHandler implements ImageListener {
                             FarmView.getInstance().refresh();
                             Farm.getInstance().dirty[plotIndex] = true;
                         }
-                        ((GameScreen) Scene.current).closeDialog();
+                        ((Screen) GameCanvas.getCurrentScreen()).closeDialog();
                         return;
                     }
                     Dialog.showMessage(Texts.get(50), false);
@@ -256,7 +256,7 @@ public class PacketHandler implements ImageListener {
                         ownerFarm.dirty[plotIndex] = true;
                     }
                     FarmView.invalidate();
-                    if (((GameScreen) Scene.current).screenName.equals("FARM_SCREEN") && (!wasOwnFarm || farmOwnerId == oldPlayerId)
+                    if (((Screen) GameCanvas.getCurrentScreen()).name.equals("FARM_SCREEN") && (!wasOwnFarm || farmOwnerId == oldPlayerId)
                             && (wasOwnFarm || farmOwnerId == oldVisitedId)) {
                         return;
                     }
@@ -267,7 +267,7 @@ public class PacketHandler implements ImageListener {
                     request.writeByte(27);
                     request.writeInt(farmOwnerId);
                     Connection.instance.send(request);
-                    request.release();
+                    request.close();
                     FarmView.getInstance().refresh();
                     FarmView.getInstance().reload();
                     return;
@@ -368,7 +368,7 @@ public class PacketHandler implements ImageListener {
                         }
                         return;
                     }
-                    ActionMenu.close();
+                    ActionMenu.exitMenu();
                     String message = packet.getInput().readUTF();
                     if (message.length() > 0) {
                         Dialog.showAlert(message, true);
@@ -411,8 +411,8 @@ public class PacketHandler implements ImageListener {
             switch (packet.getInput().readByte()) {
                 case 92: {
                     int balance = packet.getInput().readInt();
-                    if (((GameScreen) Scene.current).screenName.equals("SHOP_SCREEN")) {
-                        ((ShopScreen) Scene.current).setBalance(balance);
+                    if (((Screen) GameCanvas.getCurrentScreen()).name.equals("SHOP_SCREEN")) {
+                        ((ShopScreen) GameCanvas.getCurrentScreen()).setBalance(balance);
                         return;
                     }
                     return;
@@ -421,8 +421,8 @@ public class PacketHandler implements ImageListener {
                     int entryId = packet.getInput().readInt();
                     int firstValue = packet.getInput().readInt();
                     int secondValue = packet.getInput().readInt();
-                    if (((GameScreen) Scene.current).screenName.equals("SHOP_SCREEN")) {
-                        ((ShopScreen) Scene.current).updateEntry(entryId, firstValue, secondValue);
+                    if (((Screen) GameCanvas.getCurrentScreen()).name.equals("SHOP_SCREEN")) {
+                        ((ShopScreen) GameCanvas.getCurrentScreen()).updateEntry(entryId, firstValue, secondValue);
                     }
                     return;
                 }
@@ -440,8 +440,8 @@ public class PacketHandler implements ImageListener {
     private static void handleScreenUpdate(Packet packet) throws IOException {
         switch (packet.getInput().readByte()) {
             case 2:
-                if (((GameScreen) Scene.current).screenName.equals(ChartScreen.SCREEN_NAME)) {
-                    ((ChartScreen) Scene.current).refresh();
+                if (((Screen) GameCanvas.getCurrentScreen()).name.equals(ChartScreen.SCREEN_NAME)) {
+                    ((ChartScreen) GameCanvas.getCurrentScreen()).refresh();
                     return;
                 }
                 return;
@@ -458,8 +458,8 @@ public class PacketHandler implements ImageListener {
                 for (int i2 = 0; i2 < rows2; i2++) {
                     widths[i2] = packet.getInput().readInt();
                 }
-                if (((GameScreen) Scene.current).screenName.equals(ChartScreen.SCREEN_NAME)) {
-                    ((ChartScreen) Scene.current).setData(page, col, heights, widths);
+                if (((Screen) GameCanvas.getCurrentScreen()).name.equals(ChartScreen.SCREEN_NAME)) {
+                    ((ChartScreen) GameCanvas.getCurrentScreen()).setData(page, col, heights, widths);
                     return;
                 }
                 return;
@@ -486,13 +486,13 @@ public class PacketHandler implements ImageListener {
                     msg.category = category;
                     msgs.addElement(msg);
                 }
-                if (((GameScreen) Scene.current).screenName.equals("MESSAGE_SCREEN")) {
+                if (((Screen) GameCanvas.getCurrentScreen()).name.equals("MESSAGE_SCREEN")) {
                     if (ListRequest.pending != null) {
                         ListRequest.pending.deliver(msgs);
                         ListRequest.pending = null;
                         return;
                     }
-                    MessageScreen msgScreen = (MessageScreen) Scene.current;
+                    MessageScreen msgScreen = (MessageScreen) GameCanvas.getCurrentScreen();
                     msgScreen.setMessages(msgs, msgScreen.category);
                     return;
                 }
@@ -540,7 +540,7 @@ public class PacketHandler implements ImageListener {
             case 12:
                 packet.getInput().readInt();
                 packet.getInput().readBoolean();
-                ((GameScreen) Scene.current).closeDialog();
+                ((Screen) GameCanvas.getCurrentScreen()).closeDialog();
                 Dialog.showMessage(packet.getInput().readUTF(), false);
                 return;
             case 7: {
@@ -548,13 +548,13 @@ public class PacketHandler implements ImageListener {
                 byte status = packet.getInput().readByte();
                 if (status == 0) {
                     Dialog.showAlert(Texts.get(292), true);
-                    GameScreen.dialog.dismissable = true;
-                    GameScreen.dialog.active = true;
+                    Screen.dialog.dismissable = true;
+                    Screen.dialog.active = true;
                     return;
                 }
                 Dialog.showMessage(Texts.get(293), false);
-                if (((GameScreen) Scene.current).screenName.equals("BUDDY_SCREEN")) {
-                    ((BuddyScreen) Scene.current).removeBuddy(friendId);
+                if (((Screen) GameCanvas.getCurrentScreen()).name.equals("BUDDY_SCREEN")) {
+                    ((BuddyScreen) GameCanvas.getCurrentScreen()).removeBuddy(friendId);
                     return;
                 }
                 return;
@@ -581,8 +581,8 @@ public class PacketHandler implements ImageListener {
                 byte status = packet.getInput().readByte();
                 if (status == 0) {
                     Dialog.showAlert(packet.getInput().readUTF(), true);
-                    GameScreen.dialog.dismissable = true;
-                    GameScreen.dialog.active = true;
+                    Screen.dialog.dismissable = true;
+                    Screen.dialog.active = true;
                     return;
                 }
                 Dialog.showMessage(packet.getInput().readUTF(), false);
@@ -596,7 +596,7 @@ public class PacketHandler implements ImageListener {
     private static void handleMenuList(Packet packet) throws IOException {
         switch (packet.getInput().readByte()) {
             case 91: {
-                ((GameScreen) Scene.current).closeDialog();
+                ((Screen) GameCanvas.getCurrentScreen()).closeDialog();
                 String gameError = packet.getInput().readUTF();
                 Dialog.showMessage(gameError, false);
                 return;
@@ -665,7 +665,7 @@ public class PacketHandler implements ImageListener {
                 item.description = Texts.get(9) + ": " + item.cost;
                 ShopScreen.tabs[0].addElement(item);
             }
-            ((GameScreen) Scene.current).closeDialog();
+            ((Screen) GameCanvas.getCurrentScreen()).closeDialog();
             invScreen.rebuild();
             invScreen.show(0);
         }
@@ -690,18 +690,18 @@ public class PacketHandler implements ImageListener {
                         objectData.description = packet.getInput().readUTF();
                         objects.addElement(objectData);
                     }
-                    ((GameScreen) Scene.current).closeDialog();
+                    ((Screen) GameCanvas.getCurrentScreen()).closeDialog();
                     if (GameState.roomId == GameState.player.id && GameState.roomType() == 1) {
                         ShopScreen.tabs[0] = objects;
                         ShopScreen objectMenu = new ShopScreen((byte) 28, (byte) 0, (byte) 6);
                         objectMenu.selectTab(0);
-                        objectMenu.open(1, true);
+                        objectMenu.show(1, true);
                         return;
                     }
                     return;
                 }
                 case 2: {
-                    ((GameScreen) Scene.current).closeDialog();
+                    ((Screen) GameCanvas.getCurrentScreen()).closeDialog();
                     ObjectData dzSnapshot = new ObjectData();
                     dzSnapshot.id = packet.getInput().readInt();
                     dzSnapshot.typeId = packet.getInput().readInt();
@@ -860,7 +860,7 @@ public class PacketHandler implements ImageListener {
                     return;
                 }
                 case 11: {
-                    ((GameScreen) Scene.current).closeDialog();
+                    ((Screen) GameCanvas.getCurrentScreen()).closeDialog();
                     int playerCount = packet.getInput().readInt();
                     Vector players = new Vector();
                     for (int i5 = 0; i5 < playerCount; i5++) {
@@ -879,23 +879,23 @@ public class PacketHandler implements ImageListener {
                         }
                     }
                     ShopScreen.tabs[0] = players;
-                    if (((GameScreen) Scene.current).screenName.equals("SHOP_SCREEN")) {
-                        ShopScreen shopScreen = (ShopScreen) Scene.current;
+                    if (((Screen) GameCanvas.getCurrentScreen()).name.equals("SHOP_SCREEN")) {
+                        ShopScreen shopScreen = (ShopScreen) GameCanvas.getCurrentScreen();
                         shopScreen.tabIndex = 3;
                         shopScreen.rebuild();
                         return;
                     } else {
                         ShopScreen plantMenu = new ShopScreen((byte) 28, (byte) 1, (byte) 3);
                         plantMenu.rebuild();
-                        plantMenu.open(1, true);
+                        plantMenu.show(1, true);
                         return;
                     }
                 }
                 case 12: {
                     int controlMode = packet.getInput().readInt();
                     int labelColor = packet.getInput().readInt();
-                    if (((GameScreen) Scene.current).screenName.equals("SHOP_SCREEN")) {
-                        ((ShopScreen) Scene.current).updateItem(controlMode, labelColor);
+                    if (((Screen) GameCanvas.getCurrentScreen()).name.equals("SHOP_SCREEN")) {
+                        ((ShopScreen) GameCanvas.getCurrentScreen()).updateItem(controlMode, labelColor);
                         return;
                     }
                     return;
@@ -903,8 +903,8 @@ public class PacketHandler implements ImageListener {
                 case 14: {
                     int subCode = packet.getInput().readInt();
                     int mapItemCount = packet.getInput().readInt();
-                    if (((GameScreen) Scene.current).screenName.equals("SHOP_SCREEN")) {
-                        ((ShopScreen) Scene.current).updateItem(subCode, mapItemCount);
+                    if (((Screen) GameCanvas.getCurrentScreen()).name.equals("SHOP_SCREEN")) {
+                        ((ShopScreen) GameCanvas.getCurrentScreen()).updateItem(subCode, mapItemCount);
                         return;
                     }
                     return;
@@ -921,7 +921,7 @@ public class PacketHandler implements ImageListener {
         try {
             switch (packet.getInput().readByte()) {
                 case 94: {
-                    ((GameScreen) Scene.current).closeDialog();
+                    ((Screen) GameCanvas.getCurrentScreen()).closeDialog();
                     boolean purchaseQueued = packet.getInput().readBoolean();
                     if (purchaseQueued) {
                         Item purchaseItem = new Item();
@@ -944,8 +944,8 @@ public class PacketHandler implements ImageListener {
                     }
                     String cancelRefresh = packet.getInput().readUTF();
                     Dialog.showAlert(cancelRefresh, true);
-                    GameScreen.dialog.dismissable = true;
-                    GameScreen.dialog.active = true;
+                    Screen.dialog.dismissable = true;
+                    Screen.dialog.active = true;
                     return;
                 }
                 case 120:
@@ -970,8 +970,8 @@ public class PacketHandler implements ImageListener {
                         seed.setSellPrice(packet.getInput().readInt());
                         seeds.addElement(seed);
                     }
-                    ((GameScreen) Scene.current).closeDialog();
-                    ShopScreen shopScreen = ((GameScreen) Scene.current).screenName.equals("SHOP_SCREEN") ? (ShopScreen) Scene.current : new ShopScreen((byte) 27, (byte) 0, (byte) 0);
+                    ((Screen) GameCanvas.getCurrentScreen()).closeDialog();
+                    ShopScreen shopScreen = ((Screen) GameCanvas.getCurrentScreen()).name.equals("SHOP_SCREEN") ? (ShopScreen) GameCanvas.getCurrentScreen() : new ShopScreen((byte) 27, (byte) 0, (byte) 0);
                     ShopScreen.tabs[0] = seeds;
                     shopScreen.selectTab(0);
                     shopScreen.show(1);
@@ -997,8 +997,8 @@ public class PacketHandler implements ImageListener {
                         tool.setSellPrice(packet.getInput().readInt());
                         tools.addElement(tool);
                     }
-                    ((GameScreen) Scene.current).closeDialog();
-                    ShopScreen shopScreen2 = ((GameScreen) Scene.current).screenName.equals("SHOP_SCREEN") ? (ShopScreen) Scene.current : new ShopScreen((byte) 27, (byte) 0, (byte) 0);
+                    ((Screen) GameCanvas.getCurrentScreen()).closeDialog();
+                    ShopScreen shopScreen2 = ((Screen) GameCanvas.getCurrentScreen()).name.equals("SHOP_SCREEN") ? (ShopScreen) GameCanvas.getCurrentScreen() : new ShopScreen((byte) 27, (byte) 0, (byte) 0);
                     ShopScreen.tabs[1] = tools;
                     shopScreen2.selectTab(1);
                     shopScreen2.show(1);
@@ -1020,8 +1020,8 @@ public class PacketHandler implements ImageListener {
                         deco.description = packet.getInput().readUTF();
                         decos.addElement(deco);
                     }
-                    ((GameScreen) Scene.current).closeDialog();
-                    ShopScreen shopScreen3 = ((GameScreen) Scene.current).screenName.equals("SHOP_SCREEN") ? (ShopScreen) Scene.current : new ShopScreen((byte) 27, (byte) 0, (byte) 0);
+                    ((Screen) GameCanvas.getCurrentScreen()).closeDialog();
+                    ShopScreen shopScreen3 = ((Screen) GameCanvas.getCurrentScreen()).name.equals("SHOP_SCREEN") ? (ShopScreen) GameCanvas.getCurrentScreen() : new ShopScreen((byte) 27, (byte) 0, (byte) 0);
                     ShopScreen.tabs[2] = decos;
                     shopScreen3.selectTab(2);
                     shopScreen3.show(1);
@@ -1111,9 +1111,9 @@ public class PacketHandler implements ImageListener {
                     plants.addElement(plant);
                 }
                 Dialog.hideLoading();
-                if (((GameScreen) Scene.current).screenName.equals("SHOP_SCREEN") && mapId != 4 && mapId <= ShopScreen.tabs.length) {
+                if (((Screen) GameCanvas.getCurrentScreen()).name.equals("SHOP_SCREEN") && mapId != 4 && mapId <= ShopScreen.tabs.length) {
                     ShopScreen.tabs[mapId - 1] = plants;
-                    ((ShopScreen) Scene.current).selectTab(mapId - 1);
+                    ((ShopScreen) GameCanvas.getCurrentScreen()).selectTab(mapId - 1);
                     return;
                 }
                 ShopScreen.tabs[0] = plants;
@@ -1126,7 +1126,7 @@ public class PacketHandler implements ImageListener {
                     farmMenu = new ShopScreen((byte) -1, (byte) 0, (byte) 7);
                 }
                 farmMenu.selectTab(0);
-                farmMenu.open(1, true);
+                farmMenu.show(1, true);
                 return;
             }
             case 2: {
@@ -1143,10 +1143,10 @@ public class PacketHandler implements ImageListener {
                 afterPlant.extraInfo = packet.getInput().readUTF();
                 afterPlant.description = packet.getInput().readUTF();
                 afterPlant.prepare();
-                if (((GameScreen) Scene.current).screenName.equals("SHOP_SCREEN")) {
-                    ((ShopScreen) Scene.current).addGoods(afterPlant);
+                if (((Screen) GameCanvas.getCurrentScreen()).name.equals("SHOP_SCREEN")) {
+                    ((ShopScreen) GameCanvas.getCurrentScreen()).addGoods(afterPlant);
                     return;
-                } else if (((GameScreen) Scene.current).screenName.equals("PROFILE_SCREEN")) {
+                } else if (((Screen) GameCanvas.getCurrentScreen()).name.equals("PROFILE_SCREEN")) {
                     Player.self.goods.addElement(afterPlant);
                     Player.arrange(Player.self.goods, Player.self.avatarType);
                     return;
@@ -1176,7 +1176,7 @@ public class PacketHandler implements ImageListener {
                     fieldPlant.extraInfo = packet.getInput().readUTF();
                     fieldPlant.description = packet.getInput().readUTF();
                     fieldPlant.prepare();
-                    if (ActionMenu.profileOpen) {
+                    if (ActionMenu.openedFromProfile) {
                         if (fieldPlant.type != 1 && fieldPlant.type != 20 && fieldPlant.type != 21 && fieldPlant.type != 22) {
                             fieldPlants.addElement(fieldPlant);
                         }
@@ -1244,7 +1244,7 @@ public class PacketHandler implements ImageListener {
                     pet.prepare();
                     pets.addElement(pet);
                 }
-                ((GameScreen) Scene.current).closeDialogs();
+                ((Screen) GameCanvas.getCurrentScreen()).closeDialog();
                 if (GameState.roomId > 0 && GameState.roomType() == 0) {
                     ListDialog appearanceScreen = new ListDialog((byte) 2);
                     appearanceScreen.setEntries(pets);
@@ -1301,7 +1301,7 @@ public class PacketHandler implements ImageListener {
                     bdz.loadImage();
                     bdzPlants.addElement(bdz);
                     if (bdz.id == Stall.selectedItemId && Player.self.stall != null) {
-                        World.selectedTarget = null;
+                        World.target = null;
                     }
                 }
                 if (GameState.roomType() != 1) {
@@ -1419,16 +1419,16 @@ public class PacketHandler implements ImageListener {
                     }
                     switch (team) {
                         case -5:
-                            if (!((GameScreen) Scene.current).screenName.equals(PublicMapScene.PUBLIC_MAP_NAME)) {
+                            if (!((Screen) GameCanvas.getCurrentScreen()).name.equals(PublicMapScene.PUBLIC_MAP_NAME)) {
                                 World.loadMap((byte) 33, true);
                                 new PublicMapScene().show(1);
                             } else if (World.mapId != 33) {
                                 World.loadMap((byte) 33, true);
                             }
-                            ((PublicMapScene) Scene.current).randomizeClouds();
+                            ((PublicMapScene) GameCanvas.getCurrentScreen()).randomizeClouds();
                             break;
                         case -4:
-                            if (!((GameScreen) Scene.current).screenName.equals(PublicMapScene.PUBLIC_MAP_NAME)) {
+                            if (!((Screen) GameCanvas.getCurrentScreen()).name.equals(PublicMapScene.PUBLIC_MAP_NAME)) {
                                 PublicMapScene.nightMode = true;
                                 World.loadMap((byte) 32, true);
                                 new PublicMapScene().show(1);
@@ -1436,26 +1436,26 @@ public class PacketHandler implements ImageListener {
                                 PublicMapScene.nightMode = true;
                                 World.loadMap((byte) 32, true);
                             }
-                            ((PublicMapScene) Scene.current).randomizeClouds();
+                            ((PublicMapScene) GameCanvas.getCurrentScreen()).randomizeClouds();
                             TradeSession.offers.removeAllElements();
                             break;
                         case -3:
-                            if (!((GameScreen) Scene.current).screenName.equals(PublicMapScene.PUBLIC_MAP_NAME)) {
+                            if (!((Screen) GameCanvas.getCurrentScreen()).name.equals(PublicMapScene.PUBLIC_MAP_NAME)) {
                                 World.loadMap((byte) 31, true);
                                 new PublicMapScene().show(1);
                             } else if (World.mapId != 31) {
                                 World.loadMap((byte) 31, true);
                             }
-                            ((PublicMapScene) Scene.current).randomizeClouds();
+                            ((PublicMapScene) GameCanvas.getCurrentScreen()).randomizeClouds();
                             break;
                         case -2:
-                            if (!((GameScreen) Scene.current).screenName.equals(PublicMapScene.PUBLIC_MAP_NAME)) {
+                            if (!((Screen) GameCanvas.getCurrentScreen()).name.equals(PublicMapScene.PUBLIC_MAP_NAME)) {
                                 World.loadMap((byte) 30, true);
                                 new PublicMapScene().show(1);
                             } else if (World.mapId != 30) {
                                 World.loadMap((byte) 30, true);
                             }
-                            ((PublicMapScene) Scene.current).randomizeClouds();
+                            ((PublicMapScene) GameCanvas.getCurrentScreen()).randomizeClouds();
                             break;
                         default:
                             break;
@@ -1463,7 +1463,7 @@ public class PacketHandler implements ImageListener {
                 } else {
                     switch (GameState.roomType()) {
                         case 0:
-                            if (!((GameScreen) Scene.current).screenName.equals("PROFILE_SCREEN")) {
+                            if (!((Screen) GameCanvas.getCurrentScreen()).name.equals("PROFILE_SCREEN")) {
                                 GameState.mode = 29;
                                 ProfileScreen profileScreen = new ProfileScreen();
                                 profileScreen.show(1);
@@ -1480,7 +1480,7 @@ public class PacketHandler implements ImageListener {
                             World.resetView();
                             new PublicMapScene().show(1);
                             World.addPlayer(selfPlayer, false);
-                            ((PublicMapScene) Scene.current).randomizeClouds();
+                            ((PublicMapScene) GameCanvas.getCurrentScreen()).randomizeClouds();
                             int currentRoom = GameState.roomId;
                             Packet request = new Packet(108);
                             try {
@@ -1490,15 +1490,15 @@ public class PacketHandler implements ImageListener {
                             } catch (Exception e) {
                             }
                             Connection.instance.send(request);
-                            request.release();
+                            request.close();
                             break;
                         }
                         default:
                             break;
                     }
                 }
-                ActionMenu.active = false;
-                World.selectedTarget = null;
+                ActionMenu.isActionMenuOpened = false;
+                World.target = null;
                 if (PublicMapScene.nightMode) {
                     PublicMapScene.applyNight();
                 }
@@ -1520,12 +1520,12 @@ public class PacketHandler implements ImageListener {
                         Animation.preload(playerId);
                     }
                 }
-                if (((GameScreen) Scene.current).screenName.equals("PROFILE_SCREEN")) {
-                    ((ProfileScreen) Scene.current).refresh();
+                if (((Screen) GameCanvas.getCurrentScreen()).name.equals("PROFILE_SCREEN")) {
+                    ((ProfileScreen) GameCanvas.getCurrentScreen()).refresh();
                 }
                 FadeEffect fade = new FadeEffect();
                 fade.start();
-                GameScreen.effects.addElement(fade);
+                Screen.effects.addElement(fade);
                 Dialog.hideLoading();
                 return;
             }
@@ -1545,9 +1545,9 @@ public class PacketHandler implements ImageListener {
                         Requests.refreshTeam();
                     }
                 }
-                if (((GameScreen) Scene.current).screenName.equals("PROFILE_SCREEN")) {
+                if (((Screen) GameCanvas.getCurrentScreen()).name.equals("PROFILE_SCREEN")) {
                     ActionMenu.setCustomMode(false);
-                    ((ProfileScreen) Scene.current).refresh();
+                    ((ProfileScreen) GameCanvas.getCurrentScreen()).refresh();
                     return;
                 }
                 return;
@@ -1733,14 +1733,14 @@ public class PacketHandler implements ImageListener {
                 garShopScreen.ownerId = shopOwnerId;
                 garShopScreen.ownerName = shopName;
                 garShopScreen.selectTab(0);
-                garShopScreen.open(1, true);
+                garShopScreen.show(1, true);
                 return;
             }
             case 28: {
                 int ingameOwnerId = packet.getInput().readInt();
                 String ingameName = packet.getInput().readUTF();
-                if (((GameScreen) Scene.current).screenName.equals("SHOP_SCREEN")) {
-                    ShopScreen ingameScreen = (ShopScreen) Scene.current;
+                if (((Screen) GameCanvas.getCurrentScreen()).name.equals("SHOP_SCREEN")) {
+                    ShopScreen ingameScreen = (ShopScreen) GameCanvas.getCurrentScreen();
                     ingameScreen.removeGoods(ingameOwnerId, ingameName);
                 }
                 Player ingameOwner = GameState.player.id == ingameOwnerId ? Player.self : World.findPlayer(ingameOwnerId);
@@ -1838,7 +1838,7 @@ public class PacketHandler implements ImageListener {
                 Dialog.hideLoading();
                 int rankCount = packet.getInput().readInt();
                 if (rankCount > 0) {
-                    Image trophyIcon = ResourceLoader.loadImage("/common.dat", 20);
+                    Image trophyIcon = Resources.loadImage("/common.dat", 20);
                     Vector rankEntries = new Vector();
                     for (int i = 0; i < rankCount; i++) {
                         RankEntry rankEntry = new RankEntry();

@@ -59,7 +59,7 @@ public final class PublicMapScene extends Screen {
     if (cloudImages == null) {
       cloudImages = new Image[3];
       signImages = new Image[2];
-      Resources.open("/bg.dat");
+      Resources.load("/bg.dat");
       cloudImages[0] = Resources.getImage(46);
       cloudImages[1] = Resources.getImage(47);
       cloudImages[2] = Resources.getImage(48);
@@ -75,13 +75,18 @@ public final class PublicMapScene extends Screen {
 	    MapAssets.load();
 	  }
 
+  /** The night map: its sprite image for the players and its dark background. */
+  public static void applyNight() {
+    loadResources();
+  }
+
   public static void reset() {
     for (int i = 0; i < 8; i++) {
       mapNodes[i] = null;
     }
     
     ActionMenu.activeOverlay = null;
-    focusTarget = Player.current;
+    focusTarget = Player.self;
     
     for(int i = 0; i < effectPositions.length; i++) 
       effectTimers[i] = 0;
@@ -112,9 +117,9 @@ public final class PublicMapScene extends Screen {
   }
 
   public final void initButtons() {
-    ActionMenu.screen = this;
-    ActionMenu.defaultLeft = mapButton;
-    ActionMenu.defaultRight = new MenuCommand(7, "K\u00eanh" /*$NON-NLS-1$*/, this);
+    ActionMenu.m_screen = this;
+    ActionMenu.m_defaultLeftCmd = mapButton;
+    ActionMenu.m_defaultRightCmd = new MenuCommand(7, "K\u00eanh" /*$NON-NLS-1$*/, this);
   }
 
   public final void showMessage(String message) {
@@ -147,7 +152,7 @@ public final class PublicMapScene extends Screen {
         showMenu(sideMenu, 0);
         return;
       case 1:
-        Popup.confirm(Texts.get(86), new MenuCommand(2, Texts.get(59), this), MenuCommand.cancel);
+        Dialog.showConfirm(Texts.get(86), new MenuCommand(2, Texts.get(59), this), MenuCommand.cancel);
         return;
       // Confirmed leave. The leave request is sent before the world, cache and team slots are
       // cleared, and the menu screen is shown last.
@@ -158,7 +163,7 @@ public final class PublicMapScene extends Screen {
           nightMode = false;
         }
         GameState.stop();
-        Requests.leave(Session.userId, Session.profile.id);
+        Requests.leave(GameState.player.id, GameState.player.id);
         Session.state = 0;
         Connection socket;
         (socket = new Connection()).open();
@@ -207,7 +212,7 @@ public final class PublicMapScene extends Screen {
           				mknh.icon= sideit;
           				monsterlist.addElement(mknh);
           				                  				
-      				Dialogs.instance.showItemList((byte)5,1,Texts.get(510), monsterlist, true,false,null, null,null);    
+      				Popup.instance.showTable((byte)5,1,Texts.get(510), monsterlist, true,false,null, null,null);    
           }else{
           if(enemies>0){
            showChoiceList(false, 0);
@@ -221,7 +226,7 @@ public final class PublicMapScene extends Screen {
           
         return;
       case 4:
-        Popup.confirm(Texts.get(325), new MenuCommand(5, Texts.get(59), this), new MenuCommand(6, MenuCommand.cancel.label, this));
+        Dialog.showConfirm(Texts.get(325), new MenuCommand(5, Texts.get(59), this), new MenuCommand(6, MenuCommand.cancel.label, this));
         return;
       case 5:
         Popup.dismiss(true);
@@ -231,16 +236,16 @@ public final class PublicMapScene extends Screen {
         }
         Requests.setRoom(0);
         Session.setMode(0);
-        Requests.goHome(Session.profile.id);
+        Requests.goHome(GameState.player.id);
         return;
       case 6:
-        ((Screen)GameCanvas.mainScreen).resume();
+        ((Screen)GameCanvas.getCurrentScreen()).resume();
         return;
         
       // The channel-change entry is offered only outside mode 1 and when the player has no group.
       case 7:
         (items = new Vector()).addElement(new MenuCommand(40, Texts.get(555), Dialogs.instance));
-        if(Session.getMode() != 1 && Player.current.group == null)
+        if(Session.getMode() != 1 && Player.self.group == null)
           items.addElement(new MenuCommand(8, Texts.get(556), this));
         items.addElement(closeButton);
         showMenu(items, 1);
@@ -342,7 +347,7 @@ public final class PublicMapScene extends Screen {
     GameCanvas.graphics.translate(-World.offsetX, -World.offsetY);
     World.paintObjects();
     ActionMenu.layoutButtons();
-    Hud.draw(Session.profile, 3, 1, true);
+    Hud.draw(GameState.player, 3, 1, true);
     Notifications.draw();
     World.endPaint();
   }
@@ -381,7 +386,7 @@ public final class PublicMapScene extends Screen {
 
   public final void updateScene() {
     super.updateScene();
-    Player.current.moving = false;
+    Player.self.moving = false;
     ActionMenu.processMovement();
     // Clamping keeps the view inside the world. For example, focus x 100 with centerX 120 clamps
     // to 0. Focus sits 45 px above centre, and focusTarget must be non-null here.
@@ -397,7 +402,7 @@ public final class PublicMapScene extends Screen {
       long now;
       if((now = System.currentTimeMillis()) - lastPingTime >= 60000) {
         lastPingTime = now;
-        int id = Session.userId;
+        int id = GameState.player.id;
         Packet ping = new Packet(108);
         
         try { 
@@ -406,7 +411,7 @@ public final class PublicMapScene extends Screen {
           ping.getOutput().writeByte(8);
           ping.getOutput().writeInt(id);
         } catch(Exception ex) {}
-        Network.instance.send(ping);
+        Connection.instance.send(ping);
         ping.close();
       }
       // 20 s after lastActionTime, the type-6 object switches back to its open image once.
@@ -423,7 +428,7 @@ public final class PublicMapScene extends Screen {
     MapObject pub = null;
     int i = World.objects.size();
     while (--i >= 0
-        && (pub = (MapObject) World.objects.elementAt(i)).type != 6)
+        && (pub = (MapObject) World.objects.elementAt(i)).kind != 6)
       ;
     if (i >= 0) {
       if (show)
@@ -492,7 +497,7 @@ public static void showChoiceList(boolean isBakedItem, int filterTypeId) {
         	break;
         }
       }
-      Dialogs.instance.showItemList((byte)6, 1, title, list, true,false,null, null,null);
+      Popup.instance.showTable((byte)6, 1, title, list, true,false,null, null,null);
 
     }
   }
@@ -508,7 +513,7 @@ public static void showChoiceList(boolean isBakedItem, int filterTypeId) {
     int i = World.objects.size();
     while(--i >= 0) {
       MapObject entity;
-      if ((entity = (MapObject) World.objects.elementAt(i)).type == 1) {
+      if ((entity = (MapObject) World.objects.elementAt(i)).kind == 1) {
         if(((Player) entity).id > 0) 
           entities.addElement(entity);
       } else if(nightMode && (entity instanceof PlayerSprite)) {
@@ -519,7 +524,7 @@ public static void showChoiceList(boolean isBakedItem, int filterTypeId) {
       String[] names = new String[i];
       for(int j = 0; j < i; j++) 
         names[j] = (((Player) entities.elementAt(j))).name;
-      Dialogs.instance.showTextList("", Texts.get(509) + " " + (Session.userId % 10000) * -1 /*$NON-NLS-1$*/, names, null, null, null, false); 
+      Dialogs.instance.showTextList("", Texts.get(509) + " " + (GameState.player.id % 10000) * -1 /*$NON-NLS-1$*/, names, null, null, null, false); 
     }
   }
 
@@ -534,7 +539,7 @@ public static void showChoiceList(boolean isBakedItem, int filterTypeId) {
     if(entity.isSelf){
       mapNodes[0] = new PlayerSprite(backgroundImage);
       mapNodes[0].player = entity;
-      Player.current = entity;
+      Player.self = entity;
       focusTarget = mapNodes[0];
       ActionMenu.activeOverlay = mapNodes[0];
       World.objects.addElement(mapNodes[0]);

@@ -4,8 +4,8 @@ public final class TabBarPanel extends Popup implements CommandHandler {
   private InputBox owner;
   public TabBarPanel(InputBox owner) {
 	this.owner = owner;
-    closeCommand = new MenuCommand(-1, ButtonLabels.get(0), this);
-    selectCommand = new MenuCommand(-2, ButtonLabels.get(7), this);
+    closeCommand = new MenuCommand(-1, Texts.get(0), this);
+    selectCommand = new MenuCommand(-2, Texts.get(7), this);
     
     IconButton button;
     // Each button's image is cut from the sheet at i*size across. Buttons get 4 px of padding

@@ -1,0 +1,6 @@
+/**
+ * Receives a fired command as new Object[]{command}.
+ */
+public interface CommandHandler {
+  void handleCommand(Object cmd);
+}

@@ -1,0 +1,6 @@
+/**
+ * Told by ImageCache when an image arrives, with {avatarId, bytes}.
+ */
+public interface ImageListener {
+  void onImageLoaded(Object data);
+}

@@ -1,0 +1,29 @@
+import javax.microedition.lcdui.Image;
+
+/**
+ * An animal on the map. Lists of them are built under Livestock.lock.
+ */
+public class Livestock extends WorldObject {
+  public static final Object lock = new Object();
+  public LivestockInfo info = new LivestockInfo();
+
+  public Livestock(ObjectData data) {
+    super(data);
+    info.id = data.id;
+    info.itemId = data.typeId;
+    info.code = data.key;
+    info.name = data.name;
+    info.description = data.description;
+    info.stage = data.state;
+    info.actions = data.bonus;
+  }
+
+  public int getType() {
+    return data.typeId;
+  }
+
+  /** The animal's icon: type 1 a chicken, 2 a pig, others a generic one. */
+  public static Image getIcon(int type, int stage, int variant) {
+    return Resources.loadImage("/common.dat", type == 1 ? 9 : type == 2 ? 10 : 11);
+  }
+}

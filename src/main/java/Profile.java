@@ -1,0 +1,8 @@
+/**
+ * The profile being shown.
+ */
+public final class Profile {
+  public static void reset() {
+    ProfileScreen.goods.removeAllElements();
+  }
+}
