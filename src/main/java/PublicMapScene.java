@@ -122,6 +122,12 @@ public final class PublicMapScene extends Screen {
     ActionMenu.m_defaultRightCmd = new MenuCommand(7, "K\u00eanh" /*$NON-NLS-1$*/, this);
   }
 
+  /** Shown, the map's soft keys become the action menu's defaults. */
+  public void show(int transition) {
+    super.show(transition);
+    initButtons();
+  }
+
   public final void showMessage(String message) {
     ActionMenu.sendChat(message);
   }
