@@ -16,19 +16,25 @@ import static org.junit.Assert.assertTrue;
 final class Client {
   static DataInputStream in;
   static DataOutputStream out;
+  private static ServerSocket server;
 
   static synchronized void start() throws Exception {
     if (out != null)
       return;
-    ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+    server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
     System.setProperty("game.server", "localhost:" + server.getLocalPort());
     new Thread(() -> org.microemu.app.Headless.main(new String[]{"--appclassloader", "system", "GameMidlet"})).start();
     server.setSoTimeout(30000);
+    accept();
+    waitFor(() -> GameCanvas.getCurrentScreen() != null);
+  }
+
+  /** Takes the client's (next) connection. */
+  static void accept() throws IOException {
     Socket socket = server.accept();
     socket.setSoTimeout(5000);
     in = new DataInputStream(socket.getInputStream());
     out = new DataOutputStream(socket.getOutputStream());
-    waitFor(() -> GameCanvas.getCurrentScreen() != null);
   }
 
   /** A server packet being written: type 1, the category and sub bytes, then the fields. */
