@@ -62,9 +62,10 @@ public class ActionButton {
     }
   }
 
+  /** Places the button's slot around the anchor (screen coordinates), kept on the screen. */
   public void place(int anchorX, int anchorY) {
-    x = anchorX + dx;
-    y = anchorY + dy;
+    x = MathUtil.clamp(anchorX + dx, 0, GameCanvas.width - width);
+    y = MathUtil.clamp(anchorY + dy, 0, GameCanvas.height - Theme.barHeight - height);
   }
 
   public void paint(Graphics g) {

@@ -1,7 +1,9 @@
 import java.util.Vector;
 
 /**
- * The farm being shown: its plots, and whether it is the local player's own.
+ * The farm being shown: its plots, and whether it is the local player's own (the owner is then
+ * GameState.player, otherwise GameState.visitedPlayer). dirty[i] says plot i has changed since the
+ * farm view last drew it.
  */
 public class Farm {
   private static Farm instance;
@@ -26,9 +28,13 @@ public class Farm {
     }
   }
 
+  /** Keeps count plots: those there stay, new ones are bare soil. */
   public void resize(int count) {
-    while (plots.size() < count)
-      plots.addElement(new Plot());
+    while (plots.size() < count) {
+      Plot plot = new Plot();
+      plot.init();
+      plots.addElement(plot);
+    }
     plots.setSize(count);
     plotCount = count;
     dirty = new boolean[count];
@@ -38,6 +44,21 @@ public class Farm {
     return (Plot) plots.elementAt(index);
   }
 
+  /** The owner of the farm shown. */
+  public PlayerInfo owner() {
+    return ownFarm ? GameState.player : GameState.visitedPlayer;
+  }
+
+  /** Every frame: the plants grow; a plot whose stage changed gets its new picture. */
   public void update() {
+    for (int i = 0; i < plotCount; i++) {
+      Plot plot = getPlot(i);
+      byte stage = plot.stage;
+      plot.updateStage();
+      if (plot.stage != stage) {
+        plot.updateImage();
+        dirty[i] = true;
+      }
+    }
   }
 }

@@ -1,8 +1,9 @@
 import javax.microedition.lcdui.Image;
 
 /**
- * The images of the game's HUD and those that arrive from the server (1/90): avatars and seeds.
- * The listener is told of every avatar that arrives.
+ * The images of the game's HUD and those that arrive from the server (1/90): avatars, by the id
+ * sent with them, and seeds, by seed id, kept in Cache. The listener is told of every avatar that
+ * arrives; a seed's image takes the place of the placeholder in the farm view.
  */
 public final class ImageCache {
   public static final ImageCache instance = new ImageCache();
@@ -30,6 +31,7 @@ public final class ImageCache {
 
   public static void storeImage(int seedId, byte[] data) {
     Cache.put("s" + seedId, Image.createImage(data, 0, data.length));
+    FarmView.invalidate();
   }
 
   public static Image getAvatar(int playerId) {

@@ -9,6 +9,10 @@ public class Item {
   public int type;
   public Image icon;
 
+  /** Its image from the server (cached by its id as a seed), or the seed placeholder until then. */
   public void loadIcon() {
+    icon = ImageCache.getImage(id);
+    if (icon == null)
+      icon = ImageCache.instance.defaultSeed;
   }
 }

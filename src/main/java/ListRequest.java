@@ -1,10 +1,18 @@
 import java.util.Vector;
 
 /**
- * A list asked of the server whose answer a screen waits for.
+ * A list asked of the server whose answer a screen waits for: the one pending takes the next
+ * answer of its kind, once.
  */
 public abstract class ListRequest {
   public static ListRequest pending;
 
-  public abstract void deliver(Vector entries);
+  /** Hands the answer over; the request is no longer pending. */
+  public final void deliver(Vector entries) {
+    if (pending == this)
+      pending = null;
+    take(entries);
+  }
+
+  protected abstract void take(Vector entries);
 }

@@ -18,6 +18,12 @@ public class Livestock extends WorldObject {
     info.actions = data.bonus;
   }
 
+  /** The state is the animal's growth stage. */
+  public void setState(byte state) {
+    super.setState(state);
+    info.stage = state;
+  }
+
   public int getType() {
     return data.typeId;
   }

@@ -1,14 +1,19 @@
 /**
- * "More" on map 32: fishing (68) and archery (72).
+ * The "Kh\u00E1c" button of the more menu (40) on map 32: fishing (68, "C\u00E2u c\u00E1") in
+ * slot 0 and archery (72, "B\u1EAFn cung") in slot 2.
  */
 public class MoreMapAction implements CommandHandler {
-  private final ActionMenu menu;
-
+  /** Made by ActionMenu (case 40) and MoreSelectingAction with the menu they belong to. */
   public MoreMapAction(ActionMenu menu) {
-    this.menu = menu;
   }
 
   public void handleCommand(Object cmd) {
-    ActionMenu.m_cmdFeedLue.fire();
+    ActionButton[] b = ActionMenu.m_softBtns;
+    for (int i = 0; i < 4; i++)
+      b[i].visible = false;
+    b[0].setCommand(ActionMenu.m_cmdFeedLue);
+    b[2].setCommand(ActionMenu.m_cmdFeedCompanion);
+    ActionButton.arrange(b, 2);
+    ActionMenu.setCustomMode(true);
   }
 }

@@ -1,5 +1,7 @@
 /**
- * "More" while a selection is open: leaving the selection (17).
+ * The "Kh\u00E1c" button of the more menu (40) while a selection is open (9/19): it shows leaving
+ * the selection (17, "B\u1ECF ch\u1ECDn") in slot 0 and, in slot 2, what the more menu puts there
+ * when nothing is selected: the map's own "Kh\u00E1c" on map 32, archery (72) elsewhere.
  */
 public class MoreSelectingAction implements CommandHandler {
   private final ActionMenu menu;
@@ -9,6 +11,15 @@ public class MoreSelectingAction implements CommandHandler {
   }
 
   public void handleCommand(Object cmd) {
-    ActionMenu.m_cmdAxiLogout2.fire();
+    ActionButton[] b = ActionMenu.m_softBtns;
+    for (int i = 0; i < 4; i++)
+      b[i].visible = false;
+    b[0].setCommand(ActionMenu.m_cmdAxiLogout2);
+    if (World.mapId == 32)
+      b[2].setCommand(new MenuCommand("Kh\u00E1c", new MoreMapAction(menu)));
+    else
+      b[2].setCommand(ActionMenu.m_cmdFeedCompanion);
+    ActionButton.arrange(b, 2);
+    ActionMenu.setCustomMode(true);
   }
 }

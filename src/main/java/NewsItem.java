@@ -1,3 +1,6 @@
+/**
+ * A news item (7/2): its title, content and date.
+ */
 public class NewsItem {
   public int id;
   public String title;

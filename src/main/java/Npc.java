@@ -11,6 +11,7 @@ public class Npc extends WorldObject {
     actions = data.bonus;
   }
 
+  /** Talking (29): what the NPC says, its description, in a message box. */
   public void interact(boolean talk, Object a, Object b, Object c) {
     Dialog.showMessage(name + ": " + data.description, false);
   }

@@ -121,20 +121,29 @@ public class Player extends MapObject {
     return emotionTime > 0 ? emotion : 0;
   }
 
+  /** A caught fish goes into the catches (the basket, 71), its name rising over the player. */
   public void takeItem(FishCatch item) {
     Fishing.catches.addElement(item);
+    FloatingText t = new FloatingText(x + World.offsetX, y + World.offsetY - 40, item.name, item.image, null);
+    t.start();
+    Screen.effects.addElement(t);
   }
 
   public void setBusy(boolean busy) {
     this.busy = busy;
   }
 
+  /** The player's state (0 none): an aura at the feet, shown a moment as its emotion. */
   public void setState(byte state, boolean send) {
     this.state = state;
+    setEmotion(state, send);
   }
 
+  /** The action the player is busy with; asked of the server (9/18) when send. */
   public void setAction(int action, boolean send) {
     this.action = action;
+    if (send)
+      Requests.requestAction(id, (byte) action);
   }
 
   public void setLabel(String label) {
@@ -145,26 +154,63 @@ public class Player extends MapObject {
     say(text);
   }
 
+  /** The player's goods, which a stall of the player sells. */
   public void setGoods(Vector goods) {
     this.goods = goods;
+    if (stall != null)
+      stall.items = goods;
   }
 
-  /** Puts the goods an avatar of that type can wear first. */
+  /** Puts the goods of the avatar's type first, each part keeping its order. */
   public static void arrange(Vector goods, int avatarType) {
+    int front = 0;
+    for (int i = 0; i < goods.size(); i++) {
+      Goods g = (Goods) goods.elementAt(i);
+      if (g.type == avatarType) {
+        goods.removeElementAt(i);
+        goods.insertElementAt(g, front++);
+      }
+    }
   }
 
+  /**
+   * The player: the aura of a state at the feet, the body, the name with the busy mark, the
+   * label or tag with its mark, the own stall, the trade box, the bubble.
+   */
   public void paint(Graphics g) {
     int sx = x + World.offsetX;
     int sy = y + World.offsetY;
+    if (state != 0)
+      g.drawImage(WorldObject.art(3), sx, sy, Graphics.HCENTER | Graphics.VCENTER);
     g.setColor(isSelf ? 0x3060c0 : friend ? 0x30a040 : 0xc06030);
     g.fillRect(sx - 8, sy - 24, 16, 24);
     g.setColor(selected ? Theme.highlight : 0xffe0c0);
     g.fillRect(sx - 5 + direction * 2, sy - 21, 10, 8);
     int ny = sy - 26 - Fonts.normal.getLineHeight();
     Fonts.normal.draw(g, name, sx, ny, Graphics.HCENTER | Graphics.TOP, isSelf ? Theme.highlight : Theme.lightText);
-    if (label != null && label.length() > 0)
+    if (busy)
+      g.drawImage(WorldObject.art(6), sx - Fonts.normal.width(name) / 2 - 2, ny, Graphics.RIGHT | Graphics.TOP);
+    if (label != null && label.length() > 0) {
       Fonts.normal.draw(g, label, sx, sy + 1, Graphics.HCENTER | Graphics.TOP, Theme.highlight);
+      g.drawImage(WorldObject.art(4), sx - Fonts.normal.width(label) / 2 - 2, sy + 1, Graphics.RIGHT | Graphics.TOP);
+    }
+    if (stall != null && local)
+      stall.paint(g);
+    if (trade != null)
+      trade.paint(g);
     paintBubble(g);
+    paintActivity(g);
+  }
+
+  /** Over the player: the emotion shown (profile.dat 24 + emotion), fishing, archery. */
+  public void paintActivity(Graphics g) {
+    int e = getEmotion();
+    if (e > 0)
+      g.drawImage(Resources.loadImage("/profile.dat", 24 + e), x + World.offsetX + 9, y + World.offsetY - 20, Graphics.LEFT | Graphics.BOTTOM);
+    if (fishing != null)
+      fishing.paint(g);
+    if (archery != null)
+      archery.paint(g);
   }
 
   /** The chat bubble over the player's head. */

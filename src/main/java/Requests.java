@@ -118,4 +118,86 @@ public final class Requests {
     p.writeInt(GameState.roomId);
     send(p);
   }
+
+  /** A request of a category and sub with one int. */
+  private static void ask(int category, int sub, int value) {
+    Packet p = start(category, sub);
+    p.writeInt(value);
+    send(p);
+  }
+
+  /** 5/1: the messages of a category. */
+  public static void requestMessages(int category) {
+    ask(5, 1, category);
+  }
+
+  /** 5/2: a message to a player. */
+  public static void sendMessage(int playerId, String text) {
+    Packet p = start(5, 2);
+    p.writeInt(playerId);
+    p.writeString(text);
+    send(p);
+  }
+
+  /** 5/5: an answer to a message. */
+  public static void replyMessage(int messageId, String text) {
+    Packet p = start(5, 5);
+    p.writeInt(messageId);
+    p.writeString(text);
+    send(p);
+  }
+
+  /** 6/1: the local player's buddies. */
+  public static void requestBuddies() {
+    ask(6, 1, GameState.player.id);
+  }
+
+  /** 6/7: removes a buddy. */
+  public static void removeBuddy(int id) {
+    ask(6, 7, id);
+  }
+
+  /** 6/14: a player's buddy list. */
+  public static void requestBuddyList(int ownerId) {
+    ask(6, 14, ownerId);
+  }
+
+  /** 7/1 the ranking, 7/2 the news. */
+  public static void requestRanking(int sub) {
+    send(start(7, sub));
+  }
+
+  /** 11/3: a page of the chart. */
+  public static void requestChart(int page) {
+    ask(11, 3, page);
+  }
+
+  /** 8/5: a player's goods. */
+  public static void requestGoods(int ownerId) {
+    ask(8, 5, ownerId);
+  }
+
+  /** 8/6: the pets of a room. */
+  public static void requestPets(int roomId) {
+    ask(8, 6, roomId);
+  }
+
+  /** 9/9: the friends that can be invited into the room. */
+  public static void requestInvites(int roomId) {
+    ask(9, 9, roomId);
+  }
+
+  /** 9/7: invites a player into the local player's home. */
+  public static void invite(int playerId) {
+    ask(9, 7, playerId);
+  }
+
+  /** 9/21: gives a gift from a garden to its owner. */
+  public static void giveGift(int gardenId, int giftId, int ownerId) {
+    Packet p = start(9, 21);
+    p.writeInt(gardenId);
+    p.writeInt(giftId);
+    p.writeInt(ownerId);
+    send(p);
+  }
 }

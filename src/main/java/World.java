@@ -31,17 +31,13 @@ public final class World {
   public static int walkBottom = 300;
   /** How near an object must stand to be faced. */
   public static final int REACH = 40;
-  private static Screen screen;
   static Image background;
   private static final Vector interactions = new Vector();
 
-  /** The screen that shows the world; a public map gets its action-menu buttons. */
+  /** A screen of the world is made: the action menu is made with the first. */
   public static void attach(Screen s) {
-    screen = s;
     if (ActionMenu.m_softBtns[0] == null)
       ActionMenu.init();
-    if (s instanceof PublicMapScene)
-      ((PublicMapScene) s).initButtons();
   }
 
   /**
@@ -158,7 +154,7 @@ public final class World {
       g.drawImage(background, offsetX, offsetY, Graphics.LEFT | Graphics.TOP);
   }
 
-  /** Draws the objects from the back (smaller y) to the front, then the interactions. */
+  /** Draws the objects from the back (smaller y) to the front, the interactions, the goods. */
   public static void paintObjects() {
     Graphics g = GameCanvas.graphics;
     int n = objects.size();
@@ -181,6 +177,7 @@ public final class World {
       int r = 6 + (it[4] & 7);
       g.fillArc(it[1] + offsetX - r, it[2] + offsetY - 40 - r, 2 * r, 2 * r, 0, 360);
     }
+    Stall.paintGoods(g);
   }
 
   /** Draws the action buttons over everything of the map. */
@@ -281,6 +278,8 @@ public final class World {
       if (objects.elementAt(i) instanceof WorldObject)
         objects.removeElementAt(i);
     livestock.removeAllElements();
+    if (focused instanceof WorldObject)
+      focused = null;
     if (all)
       goods.removeAllElements();
   }
@@ -310,6 +309,8 @@ public final class World {
       Object old = objects.elementAt(i);
       if (old instanceof WorldObject && ((WorldObject) old).data.key.equals(o.data.key)) {
         objects.setElementAt(o, i);
+        if (focused == old)
+          focused = o;
         livestock.removeElement(old);
         if (o instanceof Livestock)
           livestock.addElement(o);

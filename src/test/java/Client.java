@@ -54,6 +54,31 @@ final class Client {
     }
   }
 
+  /** Sends a server packet whose fields are Integer, String, Byte, Short, Boolean, Long or arrays of them. */
+  static void send(int category, int sub, Object... fields) throws IOException {
+    Frame f = new Frame(category, sub);
+    write(f, fields);
+    f.send();
+  }
+
+  private static void write(Frame f, Object[] fields) throws IOException {
+    for (Object o : fields)
+      if (o instanceof Object[])
+        write(f, (Object[]) o);
+      else if (o instanceof Integer)
+        f.writeInt((Integer) o);
+      else if (o instanceof String)
+        f.writeUTF((String) o);
+      else if (o instanceof Byte)
+        f.writeByte((Byte) o);
+      else if (o instanceof Short)
+        f.writeShort((Short) o);
+      else if (o instanceof Boolean)
+        f.writeBoolean((Boolean) o);
+      else
+        f.writeLong((Long) o);
+  }
+
   /** Reads the client's frames up to the first of that category and sub; returns what follows. */
   static DataInputStream receive(int category, int sub) throws IOException {
     while (true) {

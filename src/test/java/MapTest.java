@@ -19,16 +19,7 @@ public class MapTest {
 
   /** 9/2 with the local player (id 0) and Binh (5) on a public map of kind -2 (map 30). */
   static PublicMapScene enter(int room) throws Exception {
-    Client.Frame f = new Client.Frame(9, 2);
-    f.writeInt(room);
-    f.writeInt(0);
-    for (int id = 0; id <= 5; id += 5) {
-      f.writeInt(id);
-      f.writeUTF(id == 0 ? "An" : "Binh");
-      f.writeByte(0);
-      f.writeInt(0);
-    }
-    f.send();
+    Client.send(9, 2, room, 0, 0, "An", (byte) 0, 0, 5, "Binh", (byte) 0, 0);
     Client.waitFor(() -> GameState.roomId == room && GameCanvas.getCurrentScreen() instanceof PublicMapScene);
     return (PublicMapScene) GameCanvas.getCurrentScreen();
   }
@@ -70,6 +61,7 @@ public class MapTest {
     assertEquals(-30001, move.readInt());
     assertEquals(0, move.readInt());
     Client.waitFor(() -> World.findPlayer(7) != null);
+    Client.onLoop(() -> World.findPlayer(7).x = 260);
     Client.Frame walk = new Client.Frame(9, 5);
     walk.writeInt(-30001);
     walk.writeInt(7);
