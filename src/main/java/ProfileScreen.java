@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * The player's home (room type 0): the owner's name, who else is in, and the goods of the
  * profile. Its menu asks for the goods (the action menu's own-profile commands, or the owner's
  * goods through the popup's callback), the owner's buddies, the room's pets and the friends to
- * invite; leaving asks the server for a public map.
+ * invite; at home it also goes to the player's pen room; leaving asks the server for a public map.
  */
 public class ProfileScreen extends Screen implements Callback {
   public static Vector goods = new Vector();
@@ -65,6 +65,7 @@ public class ProfileScreen extends Screen implements Callback {
           items.addElement(new MenuCommand(10, Texts.get(535), actions));
           items.addElement(new MenuCommand(18, Texts.get(264), actions));
           items.addElement(new MenuCommand(5, Texts.get(248), this));
+          items.addElement(new MenuCommand(7, Texts.get(550), this));
         } else {
           items.addElement(new MenuCommand(6, Texts.get(535), this));
         }
@@ -90,6 +91,11 @@ public class ProfileScreen extends Screen implements Callback {
       case 6:
         Popup.instance.callback = this;
         Requests.requestGoods(GameState.roomOwnerId);
+        return;
+      case 7:
+        Dialog.showLoading(true);
+        Requests.setRoom(1);
+        Requests.goHome(GameState.player.id);
         return;
       default:
         super.handleCommand(cmd);

@@ -38,7 +38,9 @@ public class MapTest {
 
   @Test
   public void ownPenRoomLoadsMap34WithOnlyTheLocalPlayer() throws Exception {
-    Client.onLoop(() -> Requests.setRoom(1));
+    Client.onLoop(() -> new MenuCommand(7, "", new ProfileScreen()).fire());
+    assertEquals(1, Client.receive(9, 3).readByte());
+    Client.receive(9, 1);
     enter(77);
     assertEquals(77, Client.receive(4, 3).readInt());
     assertEquals(34, World.mapId);
