@@ -32,16 +32,12 @@ public final class Requests {
 
   /** 9/2: the room the player is in, again. */
   public static void refresh() {
-    Packet p = start(9, 2);
-    p.writeInt(GameState.roomId);
-    send(p);
+    ask(9, 2, GameState.roomId);
   }
 
   /** 8/3: the local player's profile goods. */
   public static void requestProfile() {
-    Packet p = start(8, 3);
-    p.writeInt(GameState.player.id);
-    send(p);
+    ask(8, 3, GameState.player.id);
   }
 
   /** 9/25: a player's garden shop, by name. */
@@ -53,9 +49,7 @@ public final class Requests {
 
   /** 9/17: the gifts that can be given to a player, by id. */
   public static void requestById(int id) {
-    Packet p = start(9, 17);
-    p.writeInt(id);
-    send(p);
+    ask(9, 17, id);
   }
 
   /** 9/4: leaves the game. */
@@ -76,23 +70,17 @@ public final class Requests {
 
   /** 9/1: enters the player's own home. */
   public static void goHome(int playerId) {
-    Packet p = start(9, 1);
-    p.writeInt(playerId);
-    send(p);
+    ask(9, 1, playerId);
   }
 
   /** 9/8: another channel; -2 asks the server to pick one. */
   public static void changeChannel(int channel) {
-    Packet p = start(9, 8);
-    p.writeInt(channel);
-    send(p);
+    ask(9, 8, channel);
   }
 
   /** 1/96: a player's farm. */
   public static void loadFarm(int ownerId) {
-    Packet p = start(1, 96);
-    p.writeInt(ownerId);
-    send(p);
+    ask(1, 96, ownerId);
   }
 
   /** 9/5: the local player's walk, as the server passes it on. */
@@ -114,9 +102,7 @@ public final class Requests {
 
   /** 9/23: the team slots of the room. */
   public static void refreshTeam() {
-    Packet p = start(9, 23);
-    p.writeInt(GameState.roomId);
-    send(p);
+    ask(9, 23, GameState.roomId);
   }
 
   /** A request of a category and sub with one int. */
