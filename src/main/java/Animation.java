@@ -33,11 +33,6 @@ public class Animation {
   public static void preload(int playerId) {
     if (ImageCache.getAvatar(playerId) != null)
       return;
-    Packet request = new Packet(108);
-    request.writeByte(1);
-    request.writeByte(90);
-    request.writeInt(playerId);
-    Connection.instance.send(request);
-    request.close();
+    Requests.requestAvatar(playerId);
   }
 }

@@ -106,15 +106,8 @@ public class Player extends MapObject {
   public void setEmotion(int emotion, boolean send) {
     this.emotion = emotion;
     emotionTime = 60;
-    if (send) {
-      Packet p = new Packet(108);
-      p.writeByte(9);
-      p.writeByte(16);
-      p.writeInt(id);
-      p.writeByte(emotion);
-      Connection.instance.send(p);
-      p.close();
-    }
+    if (send)
+      Requests.sendState(id, emotion);
   }
 
   public int getEmotion() {

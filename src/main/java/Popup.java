@@ -296,13 +296,7 @@ public class Popup extends Component implements CommandHandler {
       close();
     switch (kind) {
       case -1:
-        Packet reply = new Packet(108);
-        reply.writeByte(8);
-        reply.writeByte(10);
-        reply.writeInt(listId);
-        reply.writeByte(index);
-        Connection.instance.send(reply);
-        reply.close();
+        Requests.answerChoice(listId, index);
         return;
       case 4:
         NewsItem item = (NewsItem) newsItems.elementAt(index);

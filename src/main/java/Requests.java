@@ -186,4 +186,25 @@ public final class Requests {
     p.writeInt(ownerId);
     send(p);
   }
+
+  /** 1/90: a player's avatar image, answered as 1/90 27/1. */
+  public static void requestAvatar(int playerId) {
+    ask(1, 90, playerId);
+  }
+
+  /** 9/16: the player's state or emotion, told to the others. */
+  public static void sendState(int playerId, int state) {
+    Packet p = start(9, 16);
+    p.writeInt(playerId);
+    p.writeByte(state);
+    send(p);
+  }
+
+  /** 8/10: the index picked from the server's choice list. */
+  public static void answerChoice(int listId, int index) {
+    Packet p = start(8, 10);
+    p.writeInt(listId);
+    p.writeByte(index);
+    send(p);
+  }
 }
