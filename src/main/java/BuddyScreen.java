@@ -1,7 +1,5 @@
 import java.util.Vector;
 
-import javax.microedition.lcdui.Image;
-
 /**
  * The buddy list: names with avatars. The left soft key removes the selected buddy (6/7), select
  * or typing writes to it (5/2). isBuddy marks the players entering a room as friends.
@@ -39,8 +37,7 @@ public class BuddyScreen extends Screen {
     list.clearRows();
     for (int i = 0; i < buddies.size(); i++) {
       PlayerInfo buddy = (PlayerInfo) buddies.elementAt(i);
-      Image avatar = ImageCache.getAvatar(buddy.id);
-      list.addRow(buddy.name, "", avatar != null ? avatar : buddy.getAvatar());
+      list.addRow(buddy.name, "", buddy.getAvatar());
     }
     list.place(Theme.barHeight);
   }

@@ -33,10 +33,18 @@ public class FarmView extends Screen {
     return instance;
   }
 
-  /** Shows the farm, every picture taken anew; back() returns to the screen it covers. */
+  /** Shows the farm at its own place, every picture taken anew; back() returns to the screen it covers. */
   public void reload() {
     invalidate();
+    World.resetView();
     show(0, true);
+  }
+
+  /** The public map the farm covered took the farm's map: it asks for its room again (9/2). */
+  public void back() {
+    if (previous instanceof PublicMapScene)
+      Requests.refresh();
+    super.back();
   }
 
   /** The plots changed in number or owner: the field is laid out and drawn anew. */
@@ -49,16 +57,21 @@ public class FarmView extends Screen {
     toolbar.setCount(slot, amount);
   }
 
-  /** Every plot and toolbar icon takes its picture anew (a seed's image may have arrived). */
+  /**
+   * Every plot and toolbar icon takes its picture anew (a seed's image may have arrived); the field
+   * is drawn anew, so plots that are gone leave it.
+   */
   public static void invalidate() {
     Farm farm = Farm.getInstance();
     for (int i = 0; i < farm.plotCount; i++) {
       farm.getPlot(i).updateImage();
       farm.dirty[i] = true;
     }
-    if (instance != null)
-      for (int i = 0; i < instance.toolbar.items.size(); i++)
-        ((Item) instance.toolbar.items.elementAt(i)).loadIcon();
+    if (instance == null)
+      return;
+    instance.field = null;
+    for (int i = 0; i < instance.toolbar.items.size(); i++)
+      ((Item) instance.toolbar.items.elementAt(i)).loadIcon();
   }
 
   /** A message rising over the plot. */

@@ -48,7 +48,9 @@ public class ListDialog extends Popup {
     }
   }
 
+  /** The list takes the place of the loading box that waited for it. */
   public void show(boolean dismissable) {
+    Dialog.hideLoading();
     this.dismissable = dismissable;
     setLayout(1);
     show();

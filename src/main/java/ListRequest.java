@@ -2,7 +2,7 @@ import java.util.Vector;
 
 /**
  * A list asked of the server whose answer a screen waits for: the one pending takes the next
- * answer of its kind, once.
+ * answer of its kind, once. Another screen shown drops it, so a screen left takes nothing.
  */
 public abstract class ListRequest {
   public static ListRequest pending;

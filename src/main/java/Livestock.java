@@ -13,8 +13,12 @@ public class Livestock extends WorldObject {
     info.itemId = data.typeId;
     info.code = data.key;
     info.name = data.name;
-    info.description = data.description;
     info.stage = data.state;
+    info.actions = data.bonus;
+  }
+
+  /** The action bits follow the last 4/2, 4/3 or 4/8 (data.bonus). */
+  public void update() {
     info.actions = data.bonus;
   }
 

@@ -11,8 +11,13 @@ public class Npc extends WorldObject {
     actions = data.bonus;
   }
 
-  /** Talking (29): what the NPC says, its description, in a message box. */
+  /** The action bits follow the last 4/2, 4/3 or 4/8 (data.bonus). */
+  public void update() {
+    actions = data.bonus;
+  }
+
+  /** Talking (29): the NPC's name and its label (4/3, 4/8) in a message box. */
   public void interact(boolean talk, Object a, Object b, Object c) {
-    Dialog.showMessage(name + ": " + data.description, false);
+    Dialog.showMessage(name + ": " + data.label, false);
   }
 }

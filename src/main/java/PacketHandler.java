@@ -1149,6 +1149,7 @@ public class PacketHandler implements ImageListener {
                 } else if (((Screen) GameCanvas.getCurrentScreen()).name.equals("PROFILE_SCREEN")) {
                     Player.self.goods.addElement(afterPlant);
                     Player.arrange(Player.self.goods, Player.self.avatarType);
+                    ((ProfileScreen) GameCanvas.getCurrentScreen()).refresh();
                     return;
                 } else {
                     return;

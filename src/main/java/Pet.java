@@ -26,9 +26,9 @@ public class Pet extends Livestock {
     this.selected = selected;
   }
 
-  /** The pet's name and description in a message box. */
+  /** The pet's name, its label and its progress of its total (4/3, 4/8) in a message box. */
   public static void showInfo(Pet pet) {
-    Dialog.showMessage(pet.info.name + "\n" + pet.info.description, false);
+    Dialog.showMessage(pet.info.name + "\n" + pet.data.label + "\n" + pet.data.progress + "/" + pet.data.total, false);
   }
 
   /** Pets whose type is the code (1 chickens, 2 pigs, 3 cows) come to the local player. */
@@ -42,6 +42,7 @@ public class Pet extends Livestock {
 
   /** A called pet walks 2 px a frame until it stands beside its caller. */
   public void update() {
+    super.update();
     if (caller == null)
       return;
     int tx = caller.x + (x < caller.x ? -20 : 20);

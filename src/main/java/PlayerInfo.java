@@ -16,8 +16,9 @@ public class PlayerInfo {
   public int fame;
   public int charm;
 
-  /** The avatar that arrived for this player, or the placeholder. */
+  /** The avatar that arrived for this player (1/90), or the placeholder. */
   public Image getAvatar() {
-    return avatarImage != null ? avatarImage : ImageCache.instance.defaultAvatar;
+    Image cached = ImageCache.getAvatar(id);
+    return avatarImage != null ? avatarImage : cached != null ? cached : ImageCache.instance.defaultAvatar;
   }
 }

@@ -1,7 +1,8 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * At night a player is seen only as a sprite that follows the player it hides.
+ * At night a player is seen only as a sprite that follows the player it hides, with the player's
+ * bubble, emotion and activity.
  */
 public class PlayerSprite extends MapObject {
   public Player player;
@@ -24,5 +25,6 @@ public class PlayerSprite extends MapObject {
     if (image != null)
       g.drawImage(image, x + World.offsetX, y + World.offsetY, Graphics.HCENTER | Graphics.BOTTOM);
     player.paintBubble(g);
+    player.paintActivity(g);
   }
 }

@@ -46,10 +46,13 @@ public class ProfileScreen extends Screen implements Callback {
     list.place(Theme.barHeight + Fonts.normal.getLineHeight() + 2);
   }
 
+  /** The goods shown; on the own profile they are the local player's (8/2 adds to them). */
   public static void setGoods(Vector list) {
     goods = list;
     if (GameCanvas.getCurrentScreen() instanceof ProfileScreen)
       ((ProfileScreen) GameCanvas.getCurrentScreen()).refresh();
+    if (GameState.roomOwnerId == GameState.player.id)
+      Player.self.setGoods(list);
   }
 
   /** The owner's goods (8/5): {ownerId, goods}. */

@@ -50,6 +50,8 @@ public class Screen implements CommandHandler {
     Screen old = GameCanvas.getCurrentScreen();
     if (keepPrevious && old != this)
       previous = old;
+    if (old != this)
+      ListRequest.pending = null;
     ActionMenu.m_menu = null;
     GameCanvas.setCurrentScreen(this);
   }

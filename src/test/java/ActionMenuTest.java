@@ -170,6 +170,26 @@ public class ActionMenuTest {
     f.writeByte(1);
   }
 
+  /** 4/8 for one object: its new kind, progress 3 of 9, action bits and label; then button mode ends. */
+  static void change(String key, int kind, int bits, String label) throws Exception {
+    Client.Frame f = new Client.Frame(4, 8);
+    f.writeInt(1);
+    f.writeUTF(key);
+    f.writeInt(kind);
+    f.write(new byte[32]);
+    f.writeInt(3);
+    f.writeInt(9);
+    f.writeInt(bits);
+    f.writeUTF(label);
+    f.writeUTF("");
+    f.writeByte(1);
+    f.send();
+    Client.waitFor(() -> World.findObject(key).data.label.equals(label));
+    Client.onLoop(() -> Popup.dismiss(true));
+    keys(-7);
+    near(700);
+  }
+
   @Test
   public void actingOnPetPenAndNpc() throws Exception {
     Client.Frame f = new Client.Frame(4, 3);
@@ -205,6 +225,16 @@ public class ActionMenuTest {
     assertEquals(4, in.readByte());
     keys(-5, -6);
     assertTrue(dialogText().startsWith("npc"));
+    change("npc", 7, 1, "Hi");
+    keys(-5);
+    assertArrayEquals(new int[]{0, 0, 25, 0}, buttons());
+    keys(-6);
+    assertEquals("npc: Hi", dialogText());
+    change("npc", 4, 2, "Lv");
+    keys(-5);
+    assertArrayEquals(new int[]{56, 53, 0, 0}, buttons());
+    Client.onLoop(() -> ActionMenu.m_softBtns[0].command.fire());
+    assertEquals("npc Lv 3/9", dialogText());
     Client.onLoop(() -> { Player.self.x = 200; ActionMenu.sendChat("cuc cu"); });
     Client.waitFor(() -> pet.x == 180);
   }

@@ -10,6 +10,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -91,6 +92,35 @@ public class FarmTest {
     load(7, 2, 3600);
     Client.waitFor(() -> farm.plotCount == 1);
     assertEquals(5, World.offsetX);
+    assertTrue(plotDrawn(0));
+    load(7);
+    Client.waitFor(() -> farm.plotCount == 0);
+    assertFalse(plotDrawn(0));
+  }
+
+  /** Draws the farm off-screen: does plot i's cell show more than the field's ground? */
+  static boolean plotDrawn(int i) {
+    int w = GameCanvas.width, columns = (w - 8) / 28;
+    Image screen = Image.createImage(w, GameCanvas.height);
+    int[] rgb = new int[1];
+    Client.onLoop(() -> { GameCanvas.graphics = screen.getGraphics(); FarmView.getInstance().render(); });
+    screen.getRGB(rgb, 0, 1, (w - columns * 28) / 2 + i * 28 + 8, 34 + 8, 1, 1);
+    return (rgb[0] & 0xffffff) != Theme.background;
+  }
+
+  @Test
+  public void leavingTheFarmOverAPublicMapAsksForItsRoomAgain() throws Exception {
+    Client.send(9, 2, -20001, 0, 7, "Me", (byte) 0, 0, 5, "Bob", (byte) 0, 0);
+    Client.waitFor(() -> GameCanvas.getCurrentScreen() instanceof PublicMapScene);
+    load(7, 0, 0);
+    farmRequested(7);
+    Client.key(-7);
+    assertEquals(-20001, Client.receive(9, 2).readInt());
+    assertTrue(GameCanvas.getCurrentScreen() instanceof PublicMapScene);
+    Client.send(9, 2, -20001, 0, 7, "Me", (byte) 0, 0, 5, "Bob", (byte) 0, 0);
+    Client.waitFor(() -> World.mapId == 30 && World.findPlayer(5) != null);
+    load(7, 0, 0);
+    farmRequested(7);
   }
 
   @Test
@@ -118,12 +148,13 @@ public class FarmTest {
     Client.waitFor(() -> World.farmName.equals("Farm7"));
     assertEquals(1, World.objects.size());
     assertEquals("tile7", ((MapObject) World.objects.elementAt(0)).name);
-    Client.onLoop(() -> new MenuScreen().show(0));
+    Client.onLoop(() -> { new MenuScreen().show(0); World.offsetX = -300; });
     Client.Frame f = new Client.Frame(1, 89);
     f.writeInt(7);
     f.writeUTF("");
     f.send();
     Client.waitFor(() -> GameCanvas.getCurrentScreen() == FarmView.getInstance());
+    assertEquals(0, World.offsetX);
   }
 
   @Test

@@ -109,6 +109,34 @@ public class InfoTest {
   }
 
   @Test
+  public void listAnswerReachesOnlyTheScreenThatWaits() throws Exception {
+    map();
+    Client.onLoop(() -> MessageScreen.storeMessages(new java.util.Vector()));
+    fire(24);
+    Client.receive(6, 1);
+    Client.onLoop(() -> Popup.dismiss(true));
+    Client.key(-7);
+    fire(31);
+    messages(Client.receive(5, 1).readInt(), 1);
+    Client.waitFor(() -> MessageScreen.stored.size() == 1);
+    assertEquals(1, ((ListDialog) ((MessageScreen) GameCanvas.getCurrentScreen()).components.elementAt(0)).items.size());
+  }
+
+  @Test
+  public void goodsMadeOnTheOwnProfileShowFirst() throws Exception {
+    map();
+    Client.send(9, 2, 5, 0, 0, "me", B0, 0);
+    Client.waitFor(() -> GameCanvas.getCurrentScreen() instanceof ProfileScreen);
+    Client.onLoop(() -> ActionMenu.openedFromProfile = true);
+    goods(3, 5, 6);
+    Client.waitFor(() -> ProfileScreen.goods.size() == 2);
+    Client.send(8, 2, 9, "k", "new", 1, 1, 1, 0, B0, "", "");
+    Client.waitFor(() -> ProfileScreen.goods.size() == 3);
+    ListDialog list = (ListDialog) GameCanvas.getCurrentScreen().components.elementAt(0);
+    assertEquals("new", ((IconButton) list.getItem(0)).text);
+  }
+
+  @Test
   public void buddiesListedRemovedAndMarked() throws Exception {
     map();
     fire(24);
@@ -120,8 +148,16 @@ public class InfoTest {
     Client.send(6, 7, 5, (byte) 1);
     Client.waitFor(() -> !BuddyScreen.isBuddy(5) && Screen.dialog != null);
     assertEquals(Texts.get(293), text());
+    java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+    javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2, 2, 1), "png", png);
+    Client.Frame f = new Client.Frame(1, 90);
+    f.write(new byte[]{27, 1, 0, 0, 0, 8, 0});
+    f.writeInt(png.size());
+    f.write(png.toByteArray());
+    f.send();
     Client.send(6, 14, GameState.player.id, 8, "c", "");
     Client.waitFor(() -> Screen.dialog == Popup.instance && BuddyScreen.isBuddy(8));
+    assertSame(ImageCache.getAvatar(8), ((IconButton) Popup.instance.getItem(0)).image);
     map();
     Client.send(9, 1, 8, "c", B0, 0);
     Client.waitFor(() -> World.findPlayer(8) != null && World.findPlayer(8).friend);
@@ -181,11 +217,13 @@ public class InfoTest {
     Client.send(9, 9, 1, 3, "x", "");
     pick();
     assertEquals(3, Client.receive(9, 7).readInt());
+    Client.onLoop(() -> Dialog.showLoading(true));
     Client.send(9, 17, 2, 1, 4, 6, "rose", 3);
     pick();
     DataInputStream r = Client.receive(9, 21);
     assertEquals(2, r.readInt());
     assertEquals(6, r.readInt());
+    assertNull(Screen.dialog);
     Client.send(8, 10, 11, "?", B0, "a");
     pick();
     r = Client.receive(8, 10);

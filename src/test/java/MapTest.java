@@ -198,6 +198,23 @@ public class MapTest {
   }
 
   @Test
+  public void nightSpritesDrawThePlayersActivity() throws Exception {
+    enter(-40001);
+    boolean[] drawn = {false};
+    Client.onLoop(() -> {
+      Player.self.fishing = new Fishing(0, 0, 0, Player.self) {
+        public void paint(javax.microedition.lcdui.Graphics g) {
+          drawn[0] = true;
+        }
+      };
+      GameCanvas.graphics = javax.microedition.lcdui.Image.createImage(240, 320).getGraphics();
+      GameCanvas.getCurrentScreen().paint();
+      Player.self.fishing = null;
+    });
+    assertTrue(PublicMapScene.nightMode && drawn[0]);
+  }
+
+  @Test
   public void nightSlotsKeepZeroForSelfAndDropTheEighth() throws Exception {
     Client.onLoop(() -> {
       PublicMapScene.reset();
