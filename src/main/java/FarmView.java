@@ -63,13 +63,11 @@ public class FarmView extends Screen {
    */
   public static void invalidate() {
     Farm farm = Farm.getInstance();
-    for (int i = 0; i < farm.plotCount; i++) {
+    for (int i = 0; i < farm.plotCount; i++)
       farm.getPlot(i).updateImage();
-      farm.dirty[i] = true;
-    }
     if (instance == null)
       return;
-    instance.field = null;
+    instance.refresh();
     for (int i = 0; i < instance.toolbar.items.size(); i++)
       ((Item) instance.toolbar.items.elementAt(i)).loadIcon();
   }
