@@ -21,7 +21,7 @@ public final class Packet {
 
   public Packet(int type, boolean state) {
     messageType = type;
-    reliable = true;
+    reliable = state;
   }
 
   /**

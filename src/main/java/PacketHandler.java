@@ -352,6 +352,7 @@ public class PacketHandler implements ImageListener {
                     return;
             }
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -1111,6 +1112,8 @@ public class PacketHandler implements ImageListener {
                     plants.addElement(plant);
                 }
                 Dialog.hideLoading();
+                if (mapId > 0 && mapId < 4 && !((Screen) GameCanvas.getCurrentScreen()).name.equals("SHOP_SCREEN"))
+                    new ShopScreen((byte) 27, (byte) 0, (byte) 0).show(1, true);
                 if (((Screen) GameCanvas.getCurrentScreen()).name.equals("SHOP_SCREEN") && mapId != 4 && mapId <= ShopScreen.tabs.length) {
                     ShopScreen.tabs[mapId - 1] = plants;
                     ((ShopScreen) GameCanvas.getCurrentScreen()).selectTab(mapId - 1);
@@ -1410,6 +1413,7 @@ public class PacketHandler implements ImageListener {
                     } catch (Exception e) {
                     }
                     Connection.instance.send(request);
+                    request.close();
                 }
                 if (roomId < 0) {
                     // public maps: the map kind is encoded in the ten-thousands of the room id
@@ -1793,7 +1797,8 @@ public class PacketHandler implements ImageListener {
                             }
                             return;
                         }
-                        miniMsgPlayer.stall.close();
+                        if (miniMsgPlayer.stall != null)
+                            miniMsgPlayer.stall.close();
                         ActionMenu.showBuyMenu();
                         Dialog.showAlert(miniMsgValue, true);
                         return;
@@ -1810,6 +1815,8 @@ public class PacketHandler implements ImageListener {
             case 34: {
                 int stallOwnerId = packet.getInput().readInt();
                 Player stallOwner = World.findPlayer(stallOwnerId);
+                if (stallOwner == null)
+                    return;
                 if (stallOwner.local) {
                     if (stallOwner.stall != null) {
                         stallOwner.stall.close();

@@ -543,6 +543,7 @@ public static void showChoiceList(boolean isBakedItem, int filterTypeId) {
     entity.x = 120 + MathUtil.random(720);
     entity.y = 150 + MathUtil.random(130);
     if(entity.isSelf){
+      World.objects.removeElement(mapNodes[0]);
       mapNodes[0] = new PlayerSprite(backgroundImage);
       mapNodes[0].player = entity;
       Player.self = entity;

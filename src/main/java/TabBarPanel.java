@@ -52,6 +52,8 @@ public final class TabBarPanel extends Popup implements CommandHandler {
             ((InputBox) ((Screen) GameCanvas.getCurrentScreen()).inputField).attached = true;
           owner = (InputBox) ((Screen) GameCanvas.getCurrentScreen()).inputField;
         }
+        if (owner == null)
+          return;
           
         owner.setText(owner.getText() + ((IconButton)selected).text);
         owner.focus();

@@ -143,6 +143,11 @@ public class MapTest {
     assertEquals("CLASSIC_VIEW", GameCanvas.getCurrentScreen().name);
     Client.key(-7);
     assertTrue(GameCanvas.getCurrentScreen() instanceof PublicMapScene);
+    Client.onLoop(() -> {
+      TabBarPanel unowned = new TabBarPanel(null);
+      new MenuScreen().show(0);
+      unowned.handleCommand(new Object[]{unowned.selectCommand});
+    });
   }
 
   @Test
