@@ -187,44 +187,43 @@ public final class PublicMapScene extends Screen {
         return;
       case 3:
           Vector items;
-          int count = 0;
-          int monkeys=0;
-          int enemies=0;
+          int objectCount=0;
+          int livestockCount=0;
           if(World.livestock!=null){
-          enemies=World.livestock.size();
+          livestockCount=World.livestock.size();
           }          
         	  if(World.objects!=null){
-        		  monkeys=World.objects.size();
+        		  objectCount=World.objects.size();
         }
           
           // When both livestock and objects exist, a two-entry chooser (ids 0 and 1) comes first.
           // Otherwise the non-empty list opens directly, and nothing opens when both are empty.
-          if(enemies>0&&monkeys>0){
-        	  Vector monsterlist= new Vector();
+          if(livestockCount>0&&objectCount>0){
+        	  Vector choices= new Vector();
           	
-          Image sideit=Resources.loadImage("/common.dat",5);
-          				ListItem mknh=new ListItem();
-          				mknh.id=0;
-          				mknh.quantity=1;
-          				mknh.title=Texts.get(550);
-          				mknh.description="";
-          				mknh.icon=sideit;
-          				monsterlist.addElement(mknh);
-          				mknh=new ListItem();
-          				mknh.id=1;
-          				mknh.quantity=1;
-          				mknh.title=Texts.get(551);
-          				mknh.description="";
-          				mknh.icon= sideit;
-          				monsterlist.addElement(mknh);
+          Image icon=Resources.loadImage("/common.dat",5);
+          				ListItem choice=new ListItem();
+          				choice.id=0;
+          				choice.quantity=1;
+          				choice.title=Texts.get(550);
+          				choice.description="";
+          				choice.icon=icon;
+          				choices.addElement(choice);
+          				choice=new ListItem();
+          				choice.id=1;
+          				choice.quantity=1;
+          				choice.title=Texts.get(551);
+          				choice.description="";
+          				choice.icon= icon;
+          				choices.addElement(choice);
           				                  				
-      				Popup.instance.showTable((byte)5,1,Texts.get(510), monsterlist, true,false,null, null,null);    
+      				Popup.instance.showTable((byte)5,1,Texts.get(510), choices, true,false,null, null,null);    
           }else{
-          if(enemies>0){
+          if(livestockCount>0){
            showChoiceList(false, 0);
            
         }else{
-        if(monkeys>0){
+        if(objectCount>0){
         showEntityList();
         }
         }
@@ -266,12 +265,12 @@ public final class PublicMapScene extends Screen {
     }
   }
 
-  public final boolean handleKey(int command, int menuId) {
+  public final boolean handleKey(int type, int key) {
     // Keys reach ActionMenu only when the base screen did not consume them, and false is returned
     // even then.
-    if(super.handleKey(command, menuId))
+    if(super.handleKey(type, key))
     	return true;
-    ActionMenu.handleKey(command, menuId);
+    ActionMenu.handleKey(type, key);
     return false;
   }
 
@@ -408,14 +407,13 @@ public final class PublicMapScene extends Screen {
       long now;
       if((now = System.currentTimeMillis()) - lastPingTime >= 60000) {
         lastPingTime = now;
-        int id = GameState.player.id;
         Packet ping = new Packet(108);
         
         try { 
 
           ping.getOutput().writeByte(4);
           ping.getOutput().writeByte(8);
-          ping.getOutput().writeInt(id);
+          ping.getOutput().writeInt(GameState.player.id);
         } catch(Exception ex) {}
         Connection.instance.send(ping);
         ping.close();
