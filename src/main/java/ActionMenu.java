@@ -9,47 +9,47 @@ public final class ActionMenu implements CommandHandler
     public static byte m_directionDown;
     public static byte m_directionLeft;
     public static byte m_directionRight;
-    public static MenuCommand m_cmdHome;
-    public static MenuCommand m_cmdBack;
-    private static MenuCommand m_cmdOpenAxi;
+    public static MenuCommand m_cmdInteract;
+    public static MenuCommand m_cmdFunctions;
+    private static MenuCommand m_cmdChat;
     private static MenuCommand m_cmdRefresh;
-    private static MenuCommand m_cmdMenuA;
-    private static MenuCommand m_cmdMenuB;
-    private static MenuCommand m_cmdSkip;
-    private static MenuCommand m_cmdFeed;
+    private static MenuCommand m_cmdProfileMenu;
+    private static MenuCommand m_cmdOptions;
+    private static MenuCommand m_cmdEmotions;
+    private static MenuCommand m_cmdPlayerActions;
     private static MenuCommand m_cmdMore;
     private static MenuCommand m_cmdPlayerRequest;
     private static MenuCommand m_cmdBattle;
-    private static MenuCommand m_cmdSell;
-    private static MenuCommand m_cmdFeedAxi;
-    private static MenuCommand m_cmdFeedMark1;
-    private static MenuCommand m_cmdFeedMark2;
-    private static MenuCommand m_cmdFeedMark4;
-    private static MenuCommand m_cmdFeedMark8;
-    static MenuCommand m_cmdFeedLue;
-    private static MenuCommand m_cmdFeedHao;
-    private static MenuCommand m_cmdAxiLogout;
-    private static MenuCommand m_cmdAxiPut;
-    static MenuCommand m_cmdAxiLogout2;
-    private static MenuCommand m_cmdAxiWaterNw;
-    private static MenuCommand m_cmdAxiPlayNw;
-    private static MenuCommand m_cmdAxiRestNw;
-    private static MenuCommand m_cmdAxiGift;
-    private static MenuCommand m_cmdFeedAxiInfo;
-    private static MenuCommand m_cmdFeedAxiInfo2;
-    private static MenuCommand m_cmdAxiTreat;
-    private static MenuCommand m_cmdAxiGlance;
-    private static MenuCommand m_cmdAxiHappy;
-    private static MenuCommand m_cmdAxiShine;
-    private static MenuCommand m_cmdAxiCheer;
-    private static MenuCommand m_cmdAxiSleepy;
-    private static MenuCommand m_cmdAxiHurt;
-    private static MenuCommand m_cmdFeedBCancel;
-    private static MenuCommand m_cmdFeedBCancel2;
-    private static MenuCommand m_cmdFeedAxiLogout;
-    static MenuCommand m_cmdFeedCompanion;
-    public static MenuCommand m_cmdFeedCompanion2;
-    private static MenuCommand m_cmdFeedBCancel3;
+    private static MenuCommand m_cmdShop;
+    private static MenuCommand m_cmdInvite;
+    private static MenuCommand m_cmdNpcAction1;
+    private static MenuCommand m_cmdNpcAction2;
+    private static MenuCommand m_cmdNpcAction4;
+    private static MenuCommand m_cmdNpcAction8;
+    static MenuCommand m_cmdFish;
+    private static MenuCommand m_cmdCast;
+    private static MenuCommand m_cmdSelect;
+    private static MenuCommand m_cmdGiftOwner;
+    static MenuCommand m_cmdLeaveSelection;
+    private static MenuCommand m_cmdEmotion1;
+    private static MenuCommand m_cmdEmotion2;
+    private static MenuCommand m_cmdEmotion3;
+    private static MenuCommand m_cmdGift;
+    private static MenuCommand m_cmdMoreEmotions;
+    private static MenuCommand m_cmdMoreEmotions2;
+    private static MenuCommand m_cmdWorried;
+    private static MenuCommand m_cmdWink;
+    private static MenuCommand m_cmdBewildered;
+    private static MenuCommand m_cmdSparkle;
+    private static MenuCommand m_cmdCheer;
+    private static MenuCommand m_cmdDoze;
+    private static MenuCommand m_cmdHurt;
+    private static MenuCommand m_cmdStopFishing;
+    private static MenuCommand m_cmdPairAction;
+    private static MenuCommand m_cmdFishBasket;
+    static MenuCommand m_cmdArchery;
+    public static MenuCommand m_cmdShoot;
+    private static MenuCommand m_cmdStopArchery;
     static ActionButton m_softBtns[];
     private static Image m_softBtnIcon[];
     public static Screen m_screen;
@@ -60,7 +60,7 @@ public final class ActionMenu implements CommandHandler
     public static boolean isEnabled;
     public static boolean isActionMenuOpened;
     public static PopupMenu m_menu;
-    public static boolean isStatusBarShowTextOptions;
+    public static boolean customMode;
     public static boolean openedFromProfile;
     public static MapObject activeOverlay;
 
@@ -73,50 +73,50 @@ public final class ActionMenu implements CommandHandler
         ActionMenu actionmenu = new ActionMenu();
         me = actionmenu;
         // Each id must match a case in handleCommand, or the command does nothing.
-        m_cmdOpenAxi = new MenuCommand(8, Texts.get(76), actionmenu);
+        m_cmdChat = new MenuCommand(8, Texts.get(76), actionmenu);
         m_cmdRefresh = new MenuCommand(9, Texts.get(249), actionmenu);
-        m_cmdMenuA = new MenuCommand(19, Texts.get(183), actionmenu);
-        m_cmdMenuB = new MenuCommand(11, Texts.get(246), actionmenu);
-        m_cmdSkip = new MenuCommand(32, Texts.get(176), actionmenu);
-        m_cmdFeed = new MenuCommand(33, Texts.get(518), actionmenu);
+        m_cmdProfileMenu = new MenuCommand(19, Texts.get(183), actionmenu);
+        m_cmdOptions = new MenuCommand(11, Texts.get(246), actionmenu);
+        m_cmdEmotions = new MenuCommand(32, Texts.get(176), actionmenu);
+        m_cmdPlayerActions = new MenuCommand(33, Texts.get(518), actionmenu);
         // Drops the last two characters of text 310, which therefore needs at least two
         // characters.
         m_cmdMore = new MenuCommand(40, Texts.get(310).substring(0, Texts.get(310).length() - 2), actionmenu);
-        m_cmdAxiGift = new MenuCommand(15, Texts.get(63), actionmenu);
-        // Shares its label with m_cmdAxiGift but has a different id, so the two act differently.
-        m_cmdAxiPut = new MenuCommand(16, Texts.get(63), actionmenu);
-        m_cmdAxiLogout2 = new MenuCommand(17, Texts.get(521), actionmenu);
-        m_cmdSell = new MenuCommand(13, Texts.get(54), actionmenu);
-        m_cmdFeedMark1 = new MenuCommand(25, Texts.get(304), actionmenu);
-        m_cmdFeedMark2 = new MenuCommand(26, Texts.get(305), actionmenu);
-        m_cmdFeedMark4 = new MenuCommand(27, Texts.get(36), actionmenu);
-        m_cmdFeedMark8 = new MenuCommand(28, Texts.get(306), actionmenu);
-        m_cmdAxiWaterNw = new MenuCommand(35, Texts.get(502), actionmenu);
-        m_cmdAxiPlayNw = new MenuCommand(36, Texts.get(503), actionmenu);
-        m_cmdAxiRestNw = new MenuCommand(37, Texts.get(500), actionmenu);
-        m_cmdFeedAxiInfo = new MenuCommand(59, "Kh\u00E1c..", actionmenu);
-        m_cmdFeedAxiInfo2 = new MenuCommand(60, "Kh\u00E1c..", actionmenu);
-        m_cmdAxiTreat = new MenuCommand(61, "B\u0103n kho\u0103n", actionmenu);
-        m_cmdAxiGlance = new MenuCommand(62, "Nh\u00E1y m\u1EAFt", actionmenu);
-        m_cmdAxiHappy = new MenuCommand(63, "Ng\u01A1 ng\u00E1c", actionmenu);
-        m_cmdAxiShine = new MenuCommand(64, "Long lanh", actionmenu);
-        m_cmdAxiCheer = new MenuCommand(65, "Hoan h\u00F4", actionmenu);
-        m_cmdAxiSleepy = new MenuCommand(66, "Ng\u1EE7 g\u1EE5c", actionmenu);
-        m_cmdAxiHurt = new MenuCommand(67, "\u0110au", actionmenu);
+        m_cmdGift = new MenuCommand(15, Texts.get(63), actionmenu);
+        // Shares its label with m_cmdGift but has a different id, so the two act differently.
+        m_cmdGiftOwner = new MenuCommand(16, Texts.get(63), actionmenu);
+        m_cmdLeaveSelection = new MenuCommand(17, Texts.get(521), actionmenu);
+        m_cmdShop = new MenuCommand(13, Texts.get(54), actionmenu);
+        m_cmdNpcAction1 = new MenuCommand(25, Texts.get(304), actionmenu);
+        m_cmdNpcAction2 = new MenuCommand(26, Texts.get(305), actionmenu);
+        m_cmdNpcAction4 = new MenuCommand(27, Texts.get(36), actionmenu);
+        m_cmdNpcAction8 = new MenuCommand(28, Texts.get(306), actionmenu);
+        m_cmdEmotion1 = new MenuCommand(35, Texts.get(502), actionmenu);
+        m_cmdEmotion2 = new MenuCommand(36, Texts.get(503), actionmenu);
+        m_cmdEmotion3 = new MenuCommand(37, Texts.get(500), actionmenu);
+        m_cmdMoreEmotions = new MenuCommand(59, "Kh\u00E1c..", actionmenu);
+        m_cmdMoreEmotions2 = new MenuCommand(60, "Kh\u00E1c..", actionmenu);
+        m_cmdWorried = new MenuCommand(61, "B\u0103n kho\u0103n", actionmenu);
+        m_cmdWink = new MenuCommand(62, "Nh\u00E1y m\u1EAFt", actionmenu);
+        m_cmdBewildered = new MenuCommand(63, "Ng\u01A1 ng\u00E1c", actionmenu);
+        m_cmdSparkle = new MenuCommand(64, "Long lanh", actionmenu);
+        m_cmdCheer = new MenuCommand(65, "Hoan h\u00F4", actionmenu);
+        m_cmdDoze = new MenuCommand(66, "Ng\u1EE7 g\u1EE5c", actionmenu);
+        m_cmdHurt = new MenuCommand(67, "\u0110au", actionmenu);
         m_cmdBattle = new MenuCommand(14, Texts.get(70), actionmenu);
         m_cmdPlayerRequest = new MenuCommand(12, Texts.get(248), actionmenu);
-        m_cmdFeedAxi = new MenuCommand(38, Texts.get(504), actionmenu);
-        m_cmdFeedBCancel2 = new MenuCommand(39, Texts.get(505), actionmenu);
-        m_cmdAxiLogout = new MenuCommand(41, Texts.get(520), actionmenu);
-        m_cmdFeedLue = new MenuCommand(68, "C\u00E2u c\u00E1", actionmenu);
-        m_cmdFeedHao = new MenuCommand(69, "Th\u1EA3 c\u00E2u", actionmenu);
-        m_cmdFeedBCancel = new MenuCommand(70, Texts.get(46), actionmenu);
-        m_cmdFeedAxiLogout = new MenuCommand(71, Texts.get(326), actionmenu);
-        m_cmdFeedCompanion = new MenuCommand(72, "B\u1EAFn cung", actionmenu);
-        m_cmdFeedCompanion2 = new MenuCommand(73, "B\u1EAFn", actionmenu);
-        m_cmdFeedBCancel3 = new MenuCommand(74, Texts.get(46), actionmenu);
-        m_cmdHome = new MenuCommand(22, Texts.get(10), actionmenu);
-        m_cmdBack = new MenuCommand(6, Texts.get(247), actionmenu);
+        m_cmdInvite = new MenuCommand(38, Texts.get(504), actionmenu);
+        m_cmdPairAction = new MenuCommand(39, Texts.get(505), actionmenu);
+        m_cmdSelect = new MenuCommand(41, Texts.get(520), actionmenu);
+        m_cmdFish = new MenuCommand(68, "C\u00E2u c\u00E1", actionmenu);
+        m_cmdCast = new MenuCommand(69, "Th\u1EA3 c\u00E2u", actionmenu);
+        m_cmdStopFishing = new MenuCommand(70, Texts.get(46), actionmenu);
+        m_cmdFishBasket = new MenuCommand(71, Texts.get(326), actionmenu);
+        m_cmdArchery = new MenuCommand(72, "B\u1EAFn cung", actionmenu);
+        m_cmdShoot = new MenuCommand(73, "B\u1EAFn", actionmenu);
+        m_cmdStopArchery = new MenuCommand(74, Texts.get(46), actionmenu);
+        m_cmdInteract = new MenuCommand(22, Texts.get(10), actionmenu);
+        m_cmdFunctions = new MenuCommand(6, Texts.get(247), actionmenu);
         // The resource file must be loaded before the getImage calls below. m_softBtnIcon is
         // already sized by the static initializer.
         Resources.load("/profile.dat");
@@ -150,30 +150,30 @@ public final class ActionMenu implements CommandHandler
         m_screen.leftCommand = m_defaultLeftCmd;
     }
 
-    public static void showFeedOptions()
+    public static void showFishingOptions()
     {
         // The same center and right commands as case 68, with the left command left as it is.
-        m_screen.centerCommand = m_cmdFeedHao;
-        m_screen.rightCommand = m_cmdFeedBCancel;
+        m_screen.centerCommand = m_cmdCast;
+        m_screen.rightCommand = m_cmdStopFishing;
     }
 
-    public static void clearLeftCommand()
+    public static void clearCenterCommand()
     {
         m_screen.centerCommand = null;
         m_screen.rightCommand = m_defaultRightCmd;
     }
 
-    public static void showBuyMenu()
+    public static void showArcheryOptions()
     {
         // The same soft keys as case 72, with any world target cleared.
-        m_screen.centerCommand = m_cmdFeedCompanion2;
-        m_screen.rightCommand = m_cmdFeedBCancel3;
+        m_screen.centerCommand = m_cmdShoot;
+        m_screen.rightCommand = m_cmdStopArchery;
         World.target = null;
     }
 
     public static void setCustomMode(boolean flag)
     {
-        isStatusBarShowTextOptions = flag;
+        customMode = flag;
         if(flag)
         {
             // A fresh cancel command with id 7 is created on every entry. Case 7 of handleCommand
@@ -220,7 +220,7 @@ public final class ActionMenu implements CommandHandler
     // While the action buttons are shown the arrow keys pick a button, otherwise they drive the player.
     public static void handleKey(int i, int j)
     {
-        if(isStatusBarShowTextOptions)
+        if(customMode)
         {
             // In button mode only a press (i == 0) changes the selection. Releases are ignored.
             if(i != 0)
@@ -277,7 +277,7 @@ public final class ActionMenu implements CommandHandler
 
     public static void layoutButtons()
     {
-        if(isStatusBarShowTextOptions)
+        if(customMode)
         {
             int i;
             int j;
@@ -346,10 +346,10 @@ public final class ActionMenu implements CommandHandler
             break;
 
         case 6:
-            m_softBtns[0].setIconCommand(m_softBtnIcon[3], m_cmdMenuA);
+            m_softBtns[0].setIconCommand(m_softBtnIcon[3], m_cmdProfileMenu);
             m_softBtns[1].setIconCommand(m_softBtnIcon[1], m_cmdRefresh);
             m_softBtns[2].setIconCommand(m_softBtnIcon[12], m_cmdMore);
-            m_softBtns[3].setIconCommand(m_softBtnIcon[10], m_cmdSkip);
+            m_softBtns[3].setIconCommand(m_softBtnIcon[10], m_cmdEmotions);
             ActionButton.arrange(m_softBtns, 0);
             setCustomMode(true);
             break;
@@ -489,10 +489,10 @@ public final class ActionMenu implements CommandHandler
                 {
                     Player zone1 = (Player)World.focused;
                     World.selectedPlayer = zone1;
-                    m_softBtns[0].setIconCommand(m_softBtnIcon[4], m_cmdSell);
-                    m_softBtns[1].setIconCommand(m_softBtnIcon[5], m_cmdAxiGift);
-                    m_softBtns[2].setIconCommand(m_softBtnIcon[11], m_cmdFeed);
-                    m_softBtns[3].setIconCommand(m_softBtnIcon[10], m_cmdSkip);
+                    m_softBtns[0].setIconCommand(m_softBtnIcon[4], m_cmdShop);
+                    m_softBtns[1].setIconCommand(m_softBtnIcon[5], m_cmdGift);
+                    m_softBtns[2].setIconCommand(m_softBtnIcon[11], m_cmdPlayerActions);
+                    m_softBtns[3].setIconCommand(m_softBtnIcon[10], m_cmdEmotions);
                     ActionButton.arrange(m_softBtns, 0);
                 } else
                 {
@@ -602,13 +602,13 @@ public final class ActionMenu implements CommandHandler
                     // to slot 3. The commands behind them (27, 26, 25, 28) send the same bit value
                     // back in cases 25 to 28.
                     if((World.selectedNpc.actions & 4) != 0)
-                        m_softBtns[0].setIconCommand(m_softBtnIcon[8], m_cmdFeedMark4);
+                        m_softBtns[0].setIconCommand(m_softBtnIcon[8], m_cmdNpcAction4);
                     if((World.selectedNpc.actions & 2) != 0)
-                        m_softBtns[1].setIconCommand(m_softBtnIcon[7], m_cmdFeedMark2);
+                        m_softBtns[1].setIconCommand(m_softBtnIcon[7], m_cmdNpcAction2);
                     if((World.selectedNpc.actions & 1) != 0)
-                        m_softBtns[2].setIconCommand(m_softBtnIcon[6], m_cmdFeedMark1);
+                        m_softBtns[2].setIconCommand(m_softBtnIcon[6], m_cmdNpcAction1);
                     if((World.selectedNpc.actions & 8) != 0)
-                        m_softBtns[3].setIconCommand(m_softBtnIcon[9], m_cmdFeedMark8);
+                        m_softBtns[3].setIconCommand(m_softBtnIcon[9], m_cmdNpcAction8);
                     ActionButton.arrange(m_softBtns, 0);
                     setCustomMode(true);
                     MenuCommand cmd14 = new MenuCommand(29, Texts.get(79), this);
@@ -649,10 +649,10 @@ public final class ActionMenu implements CommandHandler
             break;
 
         case 32:
-            m_softBtns[0].setCommand(m_cmdAxiWaterNw);
-            m_softBtns[1].setCommand(m_cmdAxiPlayNw);
-            m_softBtns[2].setCommand(m_cmdFeedAxiInfo);
-            m_softBtns[3].setCommand(m_cmdAxiRestNw);
+            m_softBtns[0].setCommand(m_cmdEmotion1);
+            m_softBtns[1].setCommand(m_cmdEmotion2);
+            m_softBtns[2].setCommand(m_cmdMoreEmotions);
+            m_softBtns[3].setCommand(m_cmdEmotion3);
             ActionButton.arrange(m_softBtns, 2);
             setCustomMode(true);
             break;
@@ -666,12 +666,12 @@ public final class ActionMenu implements CommandHandler
                 m_softBtns[0].setCommand(m_cmdPlayerRequest);
             else
             if(!Place.current.selecting)
-                m_softBtns[0].setCommand(m_cmdAxiLogout);
-            MenuCommand cmd15 = m_cmdFeedAxi;
+                m_softBtns[0].setCommand(m_cmdSelect);
+            MenuCommand cmd15 = m_cmdInvite;
             m_softBtns[1].setCommand(cmd15);
             MenuCommand cmd16 = m_cmdBattle;
             m_softBtns[2].setCommand(cmd16);
-            MenuCommand cmd17 = m_cmdFeedBCancel2;
+            MenuCommand cmd17 = m_cmdPairAction;
             m_softBtns[3].setCommand(cmd17);
             ActionButton.arrange(m_softBtns, 2);
             setCustomMode(true);
@@ -748,13 +748,13 @@ public final class ActionMenu implements CommandHandler
                 m_softBtns[2].setCommand(cmd21);
             } else
             {
-                m_softBtns[2].setCommand(m_cmdFeedCompanion);
+                m_softBtns[2].setCommand(m_cmdArchery);
             }
-            MenuCommand cmd22 = m_cmdOpenAxi;
+            MenuCommand cmd22 = m_cmdChat;
             m_softBtns[0].setCommand(cmd22);
-            MenuCommand cmd23 = m_cmdAxiPut;
+            MenuCommand cmd23 = m_cmdGiftOwner;
             m_softBtns[1].setCommand(cmd23);
-            MenuCommand cmd24 = m_cmdMenuB;
+            MenuCommand cmd24 = m_cmdOptions;
             m_softBtns[3].setCommand(cmd24);
             ActionButton.arrange(m_softBtns, 2);
             setCustomMode(true);
@@ -978,26 +978,26 @@ public final class ActionMenu implements CommandHandler
             break;
 
         case 59:
-            MenuCommand cmd25 = m_cmdAxiTreat;
+            MenuCommand cmd25 = m_cmdWorried;
             m_softBtns[0].setCommand(cmd25);
-            MenuCommand cmd26 = m_cmdAxiGlance;
+            MenuCommand cmd26 = m_cmdWink;
             m_softBtns[1].setCommand(cmd26);
-            MenuCommand cmd27 = m_cmdFeedAxiInfo2;
+            MenuCommand cmd27 = m_cmdMoreEmotions2;
             m_softBtns[2].setCommand(cmd27);
-            MenuCommand cmd28 = m_cmdAxiHappy;
+            MenuCommand cmd28 = m_cmdBewildered;
             m_softBtns[3].setCommand(cmd28);
             ActionButton.arrange(m_softBtns, 2);
             setCustomMode(true);
             break;
 
         case 60:
-            MenuCommand cmd29 = m_cmdAxiShine;
+            MenuCommand cmd29 = m_cmdSparkle;
             m_softBtns[0].setCommand(cmd29);
-            MenuCommand cmd30 = m_cmdAxiCheer;
+            MenuCommand cmd30 = m_cmdCheer;
             m_softBtns[1].setCommand(cmd30);
-            MenuCommand cmd31 = m_cmdAxiHurt;
+            MenuCommand cmd31 = m_cmdHurt;
             m_softBtns[2].setCommand(cmd31);
-            MenuCommand cmd32 = m_cmdAxiSleepy;
+            MenuCommand cmd32 = m_cmdDoze;
             m_softBtns[3].setCommand(cmd32);
             ActionButton.arrange(m_softBtns, 2);
             setCustomMode(true);
@@ -1044,9 +1044,9 @@ public final class ActionMenu implements CommandHandler
             setCustomMode(false);
             isActionMenuOpened = true;
             Player.self.fishing = new Fishing(Player.self.x, Player.self.y, -1, Player.self);
-            m_screen.leftCommand = m_cmdFeedAxiLogout;
-            m_screen.centerCommand = m_cmdFeedHao;
-            m_screen.rightCommand = m_cmdFeedBCancel;
+            m_screen.leftCommand = m_cmdFishBasket;
+            m_screen.centerCommand = m_cmdCast;
+            m_screen.rightCommand = m_cmdStopFishing;
             break;
 
         case 69:
@@ -1101,8 +1101,8 @@ public final class ActionMenu implements CommandHandler
             // right commands stay active.
             Player.self.archery = new Archery(Player.self);
             m_screen.leftCommand = null;
-            m_screen.centerCommand = m_cmdFeedCompanion2;
-            m_screen.rightCommand = m_cmdFeedBCancel3;
+            m_screen.centerCommand = m_cmdShoot;
+            m_screen.rightCommand = m_cmdStopArchery;
             break;
 
         case 73:
@@ -1112,7 +1112,7 @@ public final class ActionMenu implements CommandHandler
 
         case 74:
             isActionMenuOpened = false;
-            // Leaving archery also clears the world target, as showBuyMenu does on entry.
+            // Leaving archery also clears the world target, as showArcheryOptions does on entry.
             Player.self.archery = null;
             m_screen.rightCommand = m_defaultRightCmd;
             m_screen.leftCommand = m_defaultLeftCmd;

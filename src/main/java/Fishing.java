@@ -55,7 +55,7 @@ public class Fishing implements Runnable {
     fish.image = image(kind);
     caughtItem = fish;
     if (player == Player.self)
-      ActionMenu.showFeedOptions();
+      ActionMenu.showFishingOptions();
   }
 
   /** The rod, and the line to the bobbing float while it is out or to the fish on it. */

@@ -11,8 +11,8 @@ public class MoreMapAction implements CommandHandler {
     ActionButton[] b = ActionMenu.m_softBtns;
     for (int i = 0; i < 4; i++)
       b[i].visible = false;
-    b[0].setCommand(ActionMenu.m_cmdFeedLue);
-    b[2].setCommand(ActionMenu.m_cmdFeedCompanion);
+    b[0].setCommand(ActionMenu.m_cmdFish);
+    b[2].setCommand(ActionMenu.m_cmdArchery);
     ActionButton.arrange(b, 2);
     ActionMenu.setCustomMode(true);
   }

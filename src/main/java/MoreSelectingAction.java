@@ -14,11 +14,11 @@ public class MoreSelectingAction implements CommandHandler {
     ActionButton[] b = ActionMenu.m_softBtns;
     for (int i = 0; i < 4; i++)
       b[i].visible = false;
-    b[0].setCommand(ActionMenu.m_cmdAxiLogout2);
+    b[0].setCommand(ActionMenu.m_cmdLeaveSelection);
     if (World.mapId == 32)
       b[2].setCommand(new MenuCommand("Kh\u00E1c", new MoreMapAction(menu)));
     else
-      b[2].setCommand(ActionMenu.m_cmdFeedCompanion);
+      b[2].setCommand(ActionMenu.m_cmdArchery);
     ActionButton.arrange(b, 2);
     ActionMenu.setCustomMode(true);
   }

@@ -1792,14 +1792,14 @@ public class PacketHandler implements ImageListener {
                         if (miniMsgDuration != 0) {
                             if (miniMsgPlayer.stall != null) {
                                 miniMsgPlayer.stall.update(miniMsgDuration, miniMsgValue);
-                                ActionMenu.clearLeftCommand();
+                                ActionMenu.clearCenterCommand();
                                 return;
                             }
                             return;
                         }
                         if (miniMsgPlayer.stall != null)
                             miniMsgPlayer.stall.close();
-                        ActionMenu.showBuyMenu();
+                        ActionMenu.showArcheryOptions();
                         Dialog.showAlert(miniMsgValue, true);
                         return;
                     } else if (miniMsgDuration != 0) {
@@ -1820,7 +1820,7 @@ public class PacketHandler implements ImageListener {
                 if (stallOwner.local) {
                     if (stallOwner.stall != null) {
                         stallOwner.stall.close();
-                        ActionMenu.showBuyMenu();
+                        ActionMenu.showArcheryOptions();
                         return;
                     }
                     return;

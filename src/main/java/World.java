@@ -113,10 +113,10 @@ public final class World {
     for (int i = 0; i < objects.size(); i++)
       ((MapObject) objects.elementAt(i)).update();
     focused = findFocus();
-    MenuCommand center = focused != null ? ActionMenu.m_cmdHome : ActionMenu.m_cmdBack;
+    MenuCommand center = focused != null ? ActionMenu.m_cmdInteract : ActionMenu.m_cmdFunctions;
     Screen s = ActionMenu.m_screen;
     if (s != null && s == GameCanvas.getCurrentScreen() && s.focus == null
-        && !ActionMenu.isStatusBarShowTextOptions && !ActionMenu.isActionMenuOpened)
+        && !ActionMenu.customMode && !ActionMenu.isActionMenuOpened)
       s.centerCommand = center;
   }
 
@@ -182,7 +182,7 @@ public final class World {
 
   /** Draws the action buttons over everything of the map. */
   public static void endPaint() {
-    if (ActionMenu.isStatusBarShowTextOptions)
+    if (ActionMenu.customMode)
       for (int i = 0; i < 4; i++)
         if (ActionMenu.m_softBtns[i].visible)
           ActionMenu.m_softBtns[i].paint(GameCanvas.graphics);

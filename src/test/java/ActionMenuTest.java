@@ -52,7 +52,7 @@ public class ActionMenuTest {
   }
 
   static void defaults() {
-    assertFalse(ActionMenu.isStatusBarShowTextOptions);
+    assertFalse(ActionMenu.customMode);
     assertSame(ActionMenu.m_defaultLeftCmd, ActionMenu.m_screen.leftCommand);
     assertSame(ActionMenu.m_defaultRightCmd, ActionMenu.m_screen.rightCommand);
   }
@@ -93,7 +93,7 @@ public class ActionMenuTest {
   public void menuARefreshAndMoreReachRequestsAndScreens() throws Exception {
     keys(-5, -1, -5, -5);
     assertEquals(Texts.get(543), dialogText());
-    assertTrue(ActionMenu.isStatusBarShowTextOptions);
+    assertTrue(ActionMenu.customMode);
     keys(-5, -4, -5);
     assertEquals(0, Client.receive(8, 3).readInt());
     assertNotNull(Screen.dialog);

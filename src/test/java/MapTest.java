@@ -110,7 +110,7 @@ public class MapTest {
     Client.frames(40);
     assertEquals(0, World.offsetX);
     assertSame(World.findPlayer(5), World.focused);
-    assertSame(ActionMenu.m_cmdHome, GameCanvas.getCurrentScreen().centerCommand);
+    assertSame(ActionMenu.m_cmdInteract, GameCanvas.getCurrentScreen().centerCommand);
   }
 
   @Test

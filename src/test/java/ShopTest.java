@@ -219,9 +219,9 @@ public class ShopTest {
       Stall stall = new Stall(owner);
       stall.update(60, "");
       World.focused = stall;
-      if (ActionMenu.m_cmdHome == null)
+      if (ActionMenu.m_cmdInteract == null)
         ActionMenu.init();
-      ActionMenu.m_cmdHome.fire();
+      ActionMenu.m_cmdInteract.fire();
     });
     assertSame(Popup.instance, Screen.dialog);
     assertEquals("Mai", Popup.instance.title);
