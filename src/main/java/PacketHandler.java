@@ -13,9 +13,9 @@ public class PacketHandler implements ImageListener {
     @Override
     public final void onImageLoaded(Object data) {
         Object[] args = (Object[]) data;
-        String buddyName = (String) args[0];
+        String avatarId = (String) args[0];
         byte[] imageData = (byte[]) args[1];
-        if (buddyName.equals(this.state.avatarId)) {
+        if (avatarId.equals(this.state.avatarId)) {
             this.state.avatarImage = Image.createImage(imageData, 0, imageData.length);
         }
     }
@@ -794,9 +794,9 @@ public class PacketHandler implements ImageListener {
                             edit.data.total = packet.getInput().readInt();
                             edit.data.bonus = packet.getInput().readInt();
                             edit.data.label = packet.getInput().readUTF();
-                            String otaPath = packet.getInput().readUTF();
-                            if (otaPath.trim().length() > 0) {
-                                edit.setImage(otaPath);
+                            String imagePath = packet.getInput().readUTF();
+                            if (imagePath.trim().length() > 0) {
+                                edit.setImage(imagePath);
                             }
                             edit.data.visibility = packet.getInput().readByte();
                             if (replaced != null) {
@@ -893,19 +893,19 @@ public class PacketHandler implements ImageListener {
                     }
                 }
                 case 12: {
-                    int controlMode = packet.getInput().readInt();
-                    int labelColor = packet.getInput().readInt();
+                    int itemId = packet.getInput().readInt();
+                    int quantity = packet.getInput().readInt();
                     if (((Screen) GameCanvas.getCurrentScreen()).name.equals("SHOP_SCREEN")) {
-                        ((ShopScreen) GameCanvas.getCurrentScreen()).updateItem(controlMode, labelColor);
+                        ((ShopScreen) GameCanvas.getCurrentScreen()).updateItem(itemId, quantity);
                         return;
                     }
                     return;
                 }
                 case 14: {
-                    int subCode = packet.getInput().readInt();
-                    int mapItemCount = packet.getInput().readInt();
+                    int itemId = packet.getInput().readInt();
+                    int quantity = packet.getInput().readInt();
                     if (((Screen) GameCanvas.getCurrentScreen()).name.equals("SHOP_SCREEN")) {
-                        ((ShopScreen) GameCanvas.getCurrentScreen()).updateItem(subCode, mapItemCount);
+                        ((ShopScreen) GameCanvas.getCurrentScreen()).updateItem(itemId, quantity);
                         return;
                     }
                     return;
@@ -943,8 +943,8 @@ public class PacketHandler implements ImageListener {
                         }
                         return;
                     }
-                    String cancelRefresh = packet.getInput().readUTF();
-                    Dialog.showAlert(cancelRefresh, true);
+                    String error = packet.getInput().readUTF();
+                    Dialog.showAlert(error, true);
                     Screen.dialog.dismissable = true;
                     Screen.dialog.active = true;
                     return;
@@ -1353,10 +1353,10 @@ public class PacketHandler implements ImageListener {
                 return;
             }
             case 12: {
-                int injectedPlayerId = packet.getInput().readInt();
-                String injectedName = packet.getInput().readUTF();
-                if (injectedPlayerId == GameState.player.id) {
-                    GameState.player.avatarId = injectedName;
+                int playerId = packet.getInput().readInt();
+                String avatarId = packet.getInput().readUTF();
+                if (playerId == GameState.player.id) {
+                    GameState.player.avatarId = avatarId;
                     return;
                 }
                 return;
@@ -1661,11 +1661,11 @@ public class PacketHandler implements ImageListener {
             }
             case 18: {
                 int buildPlayerId = packet.getInput().readInt();
-                String unprefixedBuilding = packet.getInput().readUTF();
+                String label = packet.getInput().readUTF();
                 Player buildPlayer = World.findPlayer(buildPlayerId);
                 if (buildPlayer != null) {
                     buildPlayer.setAction(2, false);
-                    buildPlayer.setLabel(unprefixedBuilding);
+                    buildPlayer.setLabel(label);
                     return;
                 }
                 return;
@@ -1864,7 +1864,7 @@ public class PacketHandler implements ImageListener {
             }
             case 2: {
                 Dialog.hideLoading();
-                String parseStr = packet.getInput().readUTF();
+                String title = packet.getInput().readUTF();
                 int dataCount = packet.getInput().readInt();
                 if (dataCount > 0) {
                     Vector dataList = new Vector();
@@ -1876,10 +1876,10 @@ public class PacketHandler implements ImageListener {
                         newData.date = packet.getInput().readUTF();
                         dataList.addElement(newData);
                     }
-                    Popup.showNews(parseStr, dataList);
+                    Popup.showNews(title, dataList);
                     return;
                 }
-                Popup.showNews(parseStr, null);
+                Popup.showNews(title, null);
                 return;
             }
             default:

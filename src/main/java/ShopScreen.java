@@ -112,16 +112,16 @@ public class ShopScreen extends Screen {
     clamp();
   }
 
-  /** The entry of id a in the current tab now has quantity b (its "name (quantity)" label too). */
-  public void updateItem(int a, int b) {
+  /** The entry of that id in the current tab now has that quantity (its "name (quantity)" label too). */
+  public void updateItem(int id, int quantity) {
     Vector list = lists[tabIndex];
     for (int i = 0; list != null && i < list.size(); i++) {
       Object o = list.elementAt(i);
-      if (o instanceof ListItem && ((ListItem) o).id == a) {
+      if (o instanceof ListItem && ((ListItem) o).id == id) {
         ListItem item = (ListItem) o;
-        item.quantity = b;
+        item.quantity = quantity;
         if (item instanceof Goods && ((Goods) item).label != null) {
-          ((Goods) item).label = ((Goods) item).name + " (" + b + ")";
+          ((Goods) item).label = ((Goods) item).name + " (" + quantity + ")";
           item.title = ((Goods) item).label;
         }
       }

@@ -58,8 +58,8 @@ public final class TabBarPanel extends Popup implements CommandHandler {
         owner.setText(owner.getText() + ((IconButton)selected).text);
         owner.focus();
         // Re-adds the field to the screen if it is not attached yet.
-        if(!((InputBox) owner).attached)  {
-          ((InputBox) owner).attached = true;
+        if(!owner.attached)  {
+          owner.attached = true;
           ((Screen) GameCanvas.getCurrentScreen()).addComponent(owner);
         }
         break;
