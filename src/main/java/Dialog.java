@@ -10,7 +10,7 @@ public class Dialog extends Popup {
   private boolean loading;
 
   protected Dialog(String text, MenuCommand select, MenuCommand close) {
-    lines = Fonts.normal.wrap(text, GameCanvas.width - 40);
+    lines = Fonts.normal.wrap(text, GameCanvas.wrapWidth);
     selectCommand = select;
     closeCommand = close;
     width = GameCanvas.width - 24;
